@@ -112,7 +112,7 @@ public class AdChangeFileUtil {
 	 * Uses the external storage root when it is mounted or not removable, otherwise the app cache
 	 * directory.
 	 */
-	private static String getSdPath(Context context) {
+	public static String getSdPath(Context context) {
 		String cachePath;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable()) {
 			cachePath = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -43,10 +43,11 @@ public class SettingParam {
 
     /**
      * Gives the slider position for a magnifier factor: 2.0 becomes (2.0-0.5)*10 = 15, and
-     * pos2Screen(15) returns 2.0. The cast truncates toward zero.
+     * pos2Screen(15) returns 2.0. It rounds, because a truncating cast turns float values such
+     * as 1.8f (1.7999999) into the position below (12 instead of 13).
      */
     public static int screen2Pos(float data){
-        return (int)((data-0.5)*10);
+        return (int)Math.round((data-0.5)*10);
     }
 
     public static float pos2Screen(int pos){

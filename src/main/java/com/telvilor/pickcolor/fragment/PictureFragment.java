@@ -283,13 +283,13 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
         // Results are acted on only while this tab is visible; otherwise they are dropped.
         if(getUserVisibleHint()){
             if(requestCode == 0){
-                if(UiUtil.hasAllPermissionsGranted(grantResults)){
+                if(PermissionUtil.hasAllPermissionsGranted(grantResults)){
                     startCapture();
                 }else{
                     Toast.makeText(context,R.string.create_camera_failed1, Toast.LENGTH_SHORT).show();
                 }
             }else if(requestCode == 1){
-                if(UiUtil.hasAllPermissionsGranted(grantResults)){
+                if(PermissionUtil.hasAllPermissionsGranted(grantResults)){
                     startSelectPic();
                 }else{
                     Toast.makeText(context,R.string.select_pic_failed, Toast.LENGTH_SHORT).show();

@@ -193,7 +193,7 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
                 boolean frist = Myapp.mSettings.getBoolean("write_permission1", true);
                 if (frist) {
                     Myapp.mSettings.edit().putBoolean("write_permission1", false).commit();
-                    boolean result = PermissionUtil.initPermission(context, R.string.permission_reason3, Manifest.permission.CAMERA, 1);
+                    boolean result = PermissionUtil.initPermission(context, R.string.permission_reason3, Manifest.permission.CAMERA, 0);
                     // The preview is built here only when PermissionUtil reports true; otherwise
                     // this path builds nothing.
                     if (result) {
@@ -216,7 +216,7 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
         if (getUserVisibleHint()) {
             if (requestCode == 0) {
 
-                if (UiUtil.hasAllPermissionsGranted(grantResults)) {
+                if (PermissionUtil.hasAllPermissionsGranted(grantResults)) {
                     initPreView();
 
                 }

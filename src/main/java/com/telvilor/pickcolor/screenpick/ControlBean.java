@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.telvilor.pickcolor.R;
 import com.telvilor.pickcolor.bean.GBData;
 import com.telvilor.pickcolor.util.SaveColorUtil;
+import com.telvilor.pickcolor.util.PermissionUtil;
 import com.telvilor.pickcolor.util.UiUtil;
 
 /**
@@ -93,7 +94,7 @@ public class ControlBean extends BaseBean implements View.OnClickListener {
 
     private void initPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean havePermission = UiUtil.initPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean havePermission = PermissionUtil.initPermission(context, R.string.permision_str, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
             if (havePermission) {
                 save();
             }

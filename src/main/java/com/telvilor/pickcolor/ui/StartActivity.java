@@ -22,6 +22,7 @@ import com.telvilor.pickcolor.R;
 import com.telvilor.pickcolor.ad.AdChangeFileUtil;
 import com.telvilor.pickcolor.ad.AdControlFileUtil;
 import com.telvilor.pickcolor.ad.DYSplashAd;
+import com.telvilor.pickcolor.util.PermissionUtil;
 import com.telvilor.pickcolor.util.UiUtil;
 import com.telvilor.pickcolor.view.CommonDialog;
 
@@ -156,7 +157,7 @@ public class StartActivity extends BaseActivity {
 
     private void initPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean havePermission = UiUtil.checkAndRequestPermission(this,
+            boolean havePermission = PermissionUtil.checkAndRequestPermission(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
             if (havePermission) {
                 mHandler.sendEmptyMessage(MESSAGE);
@@ -171,7 +172,7 @@ public class StartActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Success needs request code 0 with every permission granted. Any other result shows the
         // settings dialog.
-        if (requestCode == 0 && UiUtil.hasAllPermissionsGranted(grantResults)) {
+        if (requestCode == 0 && PermissionUtil.hasAllPermissionsGranted(grantResults)) {
             AdChangeFileUtil.downladActionSwitch();
             AdControlFileUtil.downladActionSwitch();
             startCheckActivity();

@@ -165,10 +165,11 @@ public class GroupFileUtil {
         list2Str();
 
         File file = new File(UiUtil.getSdPath(Myapp.mContext), filePath);
+        file.getParentFile().mkdirs();
         FileWriter writer = null;
         try {
-            // FileWriter truncates the file. If the parent folder does not exist, it throws and
-            // the method returns false.
+            // FileWriter truncates the file. The pickcolor folder, missing on a new install, is
+            // made just above; if the file still cannot be opened, the method returns false.
             writer = new FileWriter(file);
             writer.write(groupStr);
 
