@@ -42,6 +42,10 @@ public final class TestApp {
         Activity start = launch().get();
         idle(6000);
         HomeActivity home = (HomeActivity) follow(start);
+        // The countdown also opens home once it ends, since Robolectric does not stop a finished
+        // activity: drop that second start.
+        while (shadowOf(start).getNextStartedActivity() != null) {
+        }
         idle(1500);
         return home;
     }

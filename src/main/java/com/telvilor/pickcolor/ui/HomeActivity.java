@@ -37,9 +37,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < fragments.length; i++) {
             tabs[i].setOnClickListener(this);
             transaction.add(R.id.home_content, fragments[i]);
-            if (i != current) {
-                transaction.hide(fragments[i]);
-            }
         }
         transaction.commitNow();
     }
@@ -60,17 +57,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * The other tabs stay laid out, only invisible, so each keeps its size while hidden.
+     */
     private void showTab(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
-            if (i == index) {
-                transaction.show(fragments[i]);
-            } else {
-                transaction.hide(fragments[i]);
-            }
+            fragments[i].getView().setVisibility(i == index ? View.VISIBLE : View.INVISIBLE);
             tabs[i].setSelected(i == index);
         }
-        transaction.commitNow();
         current = index;
         for (int i = 0; i < fragments.length; i++) {
             fragments[i].setUserVisibleHint(i == index);

@@ -136,12 +136,13 @@ public class SwitchActivity extends BaseActivity implements AdapterView.OnItemCl
                 break;
             case 2:
                 String hex = edit1.getText().toString();
-                // Only 6 or 8 characters are accepted. Any other length returns 0 with toRefresh
-                // set to false.
+                // Only 6 or 8 characters are accepted. Any other length keeps the last converted
+                // color, with toRefresh set to false.
                 if (!UiUtil.isStringNull(hex) && (hex.length() == 6 || hex.length() == 8)) {
                     color = ColorUtil.hex2Color(hex);
                 } else {
                     toRefresh = false;
+                    color = this.color;
                     Toast.makeText(this, R.string.input_sex_eight, Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -75,8 +75,7 @@ public class GroupFileUtil {
 
     // 将内存中的groupList转换成json字符串
     private void list2Str() {
-        // With an empty list, groupStr keeps its previous value, and writeGroupFile writes that
-        // text out again.
+        // An empty list is stored as an empty line, which reads back as no groups.
         if (!UiUtil.isListNull(beanList)) {
             try {
                 JSONObject obj = new JSONObject();
@@ -100,6 +99,8 @@ public class GroupFileUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            groupStr = "";
         }
     }
 

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -151,7 +152,8 @@ public class UiUtil {
     }
 
     /**
-     * The MediaStore content URI of an image file, inserting the file when MediaStore has none.
+     * The MediaStore content URI of an image file, inserting the file when MediaStore has none;
+     * the app's FileProvider URI where MediaStore refuses the insert.
      */
     public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -170,7 +172,12 @@ public class UiUtil {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, filePath);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (RuntimeException e) {
+            // Newer media stores refuse entries given by file path: share through the FileProvider.
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telvilor.pickcolor.R;
@@ -47,7 +48,7 @@ public class HomeActivityTest {
     private static void assertShown(List<Fragment> fragments, int index) {
         for (int i = 0; i < fragments.size(); i++) {
             assertEquals(i == index, fragments.get(i).getUserVisibleHint());
-            assertEquals(i == index, !fragments.get(i).isHidden());
+            assertEquals(i == index, fragments.get(i).getView().getVisibility() == View.VISIBLE);
         }
     }
 }
