@@ -71,11 +71,7 @@ public class StartActivityTest {
 
     @Test
     public void pastTheAdLimitTheCountdownOpensHome() throws Exception {
-        for (int i = 0; i <= AdCountControl.MAX_COUNT; i++) {
-            AdCountControl.get().saveCount();
-        }
-        Myapp.mSettings.edit().putBoolean(Myapp.AGREE_PROTOCO_KEY, true).commit();
-        Activity start = TestApp.launch().get();
+        Activity start = startPastAdLimit();
         TextView count = start.findViewById(R.id.symmetry_count);
         for (int left = 3; left >= 1; left--) {
             TestApp.idle(1000);
@@ -90,16 +86,20 @@ public class StartActivityTest {
 
     @Test
     public void tappingTheCountdownSkipsToHome() throws Exception {
-        for (int i = 0; i <= AdCountControl.MAX_COUNT; i++) {
-            AdCountControl.get().saveCount();
-        }
-        Myapp.mSettings.edit().putBoolean(Myapp.AGREE_PROTOCO_KEY, true).commit();
-        Activity start = TestApp.launch().get();
+        Activity start = startPastAdLimit();
         TestApp.idle(1000);
         start.findViewById(R.id.symmetry_count).performClick();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         TestApp.idle(5000);
         assertNull("the pending tick was removed", shadowOf(start).getNextStartedActivity());
+    }
+
+    private static Activity startPastAdLimit() throws Exception {
+        for (int i = 0; i <= AdCountControl.MAX_COUNT; i++) {
+            AdCountControl.get().saveCount();
+        }
+        Myapp.mSettings.edit().putBoolean(Myapp.AGREE_PROTOCO_KEY, true).commit();
+        return TestApp.launch().get();
     }
 }
