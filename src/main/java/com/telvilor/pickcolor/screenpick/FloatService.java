@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
@@ -42,6 +44,15 @@ public class FloatService extends Service implements ControlBean.ControlCallback
         MediaProjection projection = projectionManager.getMediaProjection(intent.getIntExtra("code", 0),
                 (Intent) intent.getParcelableExtra("data"));
         Myapp.mMediaProjection = projection;
+        if (projection != null) {
+            // A capture may only start once a callback is registered; the picker ends with the projection.
+            projection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    stopSelf();
+                }
+            }, new Handler(Looper.getMainLooper()));
+        }
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         controlBean = new ControlBean(this, LayoutInflater.from(this), windowManager, this, projection);
         return START_NOT_STICKY;

@@ -10,13 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.media.projection.MediaProjection;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.telvilor.pickcolor.Myapp;
 import com.telvilor.pickcolor.R;
 import com.telvilor.pickcolor.TestApp;
 import com.telvilor.pickcolor.bean.GBData;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlBeanTest {
@@ -102,6 +107,17 @@ public class ControlBeanTest {
         new File(Environment.getExternalStorageDirectory(), ".colfile").mkdirs();
         picker.findViewById(R.id.screen_left).performClick();
         assertEquals(service.getString(R.string.save_color_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void endedCaptureStopsTheService() {
+        // The system ends a capture by calling each registered callback's onStop.
+        Map<?, MediaProjection.Callback> callbacks = ReflectionHelpers.getField(Myapp.mMediaProjection, "mCallbacks");
+        for (MediaProjection.Callback callback : callbacks.values()) {
+            callback.onStop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private void drag(float dx, float dy) {

@@ -1,15 +1,19 @@
 package com.telvilor.pickcolor.screenpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.telvilor.pickcolor.Myapp;
 import com.telvilor.pickcolor.R;
 import com.telvilor.pickcolor.ui.HomeActivity;
 
@@ -37,10 +41,15 @@ public final class ScreenPickRun {
         Intent consent = shadowOf(home).getNextStartedActivityForResult().intent;
         MediaProjectionManager manager = (MediaProjectionManager) home.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         assertEquals(manager.createScreenCaptureIntent().getComponent(), consent.getComponent());
-        shadowOf(home).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        // The system's consent result carries the capture token.
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(home).receiveResult(consent, Activity.RESULT_OK, new Intent().putExtras(token));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatService.class.getName(), service.getComponent().getClassName());
-        return Robolectric.buildService(FloatService.class, service).create().startCommand(0, 1);
+        ServiceController<FloatService> controller = Robolectric.buildService(FloatService.class, service).create().startCommand(0, 1);
+        assertNotNull(Myapp.mMediaProjection);
+        return controller;
     }
 
     /** The floating picker among the windows on the screen, or null. */
