@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -140,6 +142,16 @@ public class PictureFragmentTest {
         assertEquals(ColorUtil.getColorName(PURPLE), text(R.id.color_name));
         assertTrue(text(R.id.text1).contains("HEX：#FF8E24AA"));
         assertEquals(PURPLE, background(R.id.text2));
+        touch(MotionEvent.ACTION_UP, at(110, 40));
+
+        // The filled panel keeps its height: the picture's bottom row is still under a finger on the screen.
+        root.findViewById(R.id.guide_layout).performClick();
+        TestApp.idle(100);
+        float[] p = at(10, 79);
+        int[] view = new int[2];
+        drawView.getLocationInWindow(view);
+        home.getWindow().getDecorView().dispatchTouchEvent(Fingers.one(MotionEvent.ACTION_DOWN, new float[]{p[0] + view[0], p[1] + view[1]}));
+        assertEquals(RED, background(R.id.text1));
     }
 
     @Test
@@ -232,6 +244,9 @@ public class PictureFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.permission_reason1),
                 ((TextView) dialog.findViewById(R.id.main_text)).getText().toString());
+        // The system offers the all-files switch only to an app that declares the permission.
+        String[] declared = home.getPackageManager().getPackageInfo(home.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE));
         dialog.findViewById(R.id.confirm_button).performClick();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 shadowOf(home).getNextStartedActivity().getAction());
