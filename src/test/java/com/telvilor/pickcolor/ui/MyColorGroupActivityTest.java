@@ -5,6 +5,7 @@ import static com.telvilor.pickcolor.ui.ColorScreens.row;
 import static com.telvilor.pickcolor.ui.ColorScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -153,6 +154,28 @@ public class MyColorGroupActivityTest {
         clickRow(grid(mine, 0), 0);
         popup().findViewById(R.id.group_item_delete).performClick();
         assertEquals(1, grid(open(), 0).getCount());
+    }
+
+    @Test
+    public void addCellOnTheSecondRowAddsASixthColour() throws Exception {
+        GroupFileUtil file = new GroupFileUtil();
+        file.addGroupToList("配色");
+        for (int i = 1; i <= 5; i++) {
+            file.addColorToList(0, 0xFF000000 | i * 0x111111);
+        }
+        file.writeGroupFile();
+        SaveColorUtil.get().saveColor(0xFF177CB0, 1000);
+        MyColorGroupActivity mine = open();
+        // The add cell is laid out in simple view, then in standard view.
+        for (int mode = 0; mode < 2; mode++) {
+            mine.findViewById(R.id.top_right_img2).performClick();
+            View add = row(grid(mine, 0), 5);
+            assertTrue(add != null && add.getBottom() <= grid(mine, 0).getHeight());
+        }
+        clickRow(grid(mine, 0), 5);
+        pickRecord(mine, 0);
+        View sixth = row(grid(open(), 0), 5);
+        assertEquals(ColorUtil.color2ARGB_HEX(0xFF177CB0), text(sixth, R.id.color_text));
     }
 
     @Test
