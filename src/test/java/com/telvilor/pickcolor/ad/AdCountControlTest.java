@@ -15,6 +15,7 @@ import com.telvilor.pickcolor.TestApp;
 import com.telvilor.pickcolor.ui.HomeActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class AdCountControlTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
+
+    @Rule
+    public final TimeServer timeServer = new TimeServer();
 
     /** A new instance, as after a restart of the app: it has only the files to go by. */
     private static AdCountControl restart() {
@@ -81,5 +85,35 @@ public class AdCountControlTest {
         assertEquals(0, AdTests.noAdAnswers() - before);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void countPastMaxGoesBackToZeroThirteenHoursAfterTheStoredDate() throws Exception {
+        HomeActivity home = AdTests.home();
+        AdCountControl ads = AdCountControl.get();
+        for (int i = 0; i <= AdCountControl.MAX_COUNT; i++) {
+            ads.saveCount();
+        }
+        int before = AdTests.noAdAnswers();
+        ads.writeDate(timeServer.date - HOUR);
+        loadSplashAd(home);
+        timeServer.answered();
+        assertEquals(AdCountControl.MAX_COUNT + 1, ads.getCount());
+        loadSplashAd(home);
+        timeServer.answered();
+        TestApp.idle(500);
+        assertEquals(0, AdTests.noAdAnswers() - before);
+
+        ads.writeDate(timeServer.date - 14 * HOUR);
+        loadSplashAd(home);
+        timeServer.answered();
+        assertEquals(0, ads.getCount());
+        loadSplashAd(home);
+        TestApp.idle(500);
+        assertTrue(AdTests.noAdAnswers() > before);
+    }
+
+    private static void loadSplashAd(HomeActivity home) {
+        DYSplashAd.loadSplashAd(home, new FrameLayout(home), new TextView(home), new Handler(Looper.getMainLooper()));
     }
 }

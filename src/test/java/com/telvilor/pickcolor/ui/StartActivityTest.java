@@ -17,8 +17,11 @@ import com.telvilor.pickcolor.Myapp;
 import com.telvilor.pickcolor.R;
 import com.telvilor.pickcolor.TestApp;
 import com.telvilor.pickcolor.ad.AdCountControl;
+import com.telvilor.pickcolor.ad.TimeServer;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+    @Rule
+    public final TimeServer timeServer = new TimeServer();
+
+    // The ad counter is a process-wide singleton: every test starts below its limit and leaves it there.
     @Before
-    public void setUp() {
-        // The ad counter is a process-wide singleton: start every test below its limit.
+    @After
+    public void forgetCount() {
         AdCountControl.get().refreshCount();
     }
 
