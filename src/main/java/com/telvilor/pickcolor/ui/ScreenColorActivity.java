@@ -10,6 +10,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
 import android.util.DisplayMetrics;
@@ -80,6 +81,9 @@ public class ScreenColorActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         // Holds at most one image, so a held image must be closed before another can be acquired.
         ImageReader imageReader=ImageReader.newInstance(dm.widthPixels,dm.heightPixels,PixelFormat.RGBA_8888,1);
+        // A capture may only start once a callback is registered.
+        mMediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, new Handler(Looper.getMainLooper()));
         mMediaProjection.createVirtualDisplay("ScreenCapture",
                 dm.widthPixels, dm.heightPixels, dm.densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,

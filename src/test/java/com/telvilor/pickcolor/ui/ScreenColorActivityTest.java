@@ -1,0 +1,42 @@
+package com.telvilor.pickcolor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+
+import com.telvilor.pickcolor.bean.GBData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenColorActivityTest {
+
+    @Test
+    public void consentFillsTheReaderAndRefusalShowsToast() {
+        GBData.reader = null;
+        ScreenColorActivity refused = Robolectric.setupActivity(ScreenColorActivity.class);
+        Intent consent = shadowOf(refused).getNextStartedActivityForResult().intent;
+        shadowOf(refused).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        assertEquals("取消屏幕取色", ShadowToast.getTextOfLatestToast());
+        assertNull(GBData.reader);
+
+        ScreenColorActivity given = Robolectric.setupActivity(ScreenColorActivity.class);
+        consent = shadowOf(given).getNextStartedActivityForResult().intent;
+        // The system's consent result carries the capture token.
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(given).receiveResult(consent, Activity.RESULT_OK, new Intent().putExtras(token));
+        assertNotNull(GBData.reader);
+        GBData.reader = null;
+    }
+}
