@@ -41,15 +41,19 @@ public final class ScreenPickRun {
         Intent consent = shadowOf(home).getNextStartedActivityForResult().intent;
         MediaProjectionManager manager = (MediaProjectionManager) home.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         assertEquals(manager.createScreenCaptureIntent().getComponent(), consent.getComponent());
-        // The system's consent result carries the capture token.
-        Bundle token = new Bundle();
-        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        shadowOf(home).receiveResult(consent, Activity.RESULT_OK, new Intent().putExtras(token));
+        shadowOf(home).receiveResult(consent, Activity.RESULT_OK, consentResult());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatService.class.getName(), service.getComponent().getClassName());
         ServiceController<FloatService> controller = Robolectric.buildService(FloatService.class, service).create().startCommand(0, 1);
         assertNotNull(Myapp.mMediaProjection);
         return controller;
+    }
+
+    /** The system's consent result, which carries the capture token. */
+    public static Intent consentResult() {
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        return new Intent().putExtras(token);
     }
 
     /** The floating picker among the windows on the screen, or null. */

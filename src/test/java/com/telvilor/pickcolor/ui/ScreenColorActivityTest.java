@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
 
 import com.telvilor.pickcolor.bean.GBData;
+import com.telvilor.pickcolor.screenpick.ScreenPickRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,7 @@ public class ScreenColorActivityTest {
 
         ScreenColorActivity given = Robolectric.setupActivity(ScreenColorActivity.class);
         consent = shadowOf(given).getNextStartedActivityForResult().intent;
-        // The system's consent result carries the capture token.
-        Bundle token = new Bundle();
-        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        shadowOf(given).receiveResult(consent, Activity.RESULT_OK, new Intent().putExtras(token));
+        shadowOf(given).receiveResult(consent, Activity.RESULT_OK, ScreenPickRun.consentResult());
         assertNotNull(GBData.reader);
         GBData.reader = null;
     }
