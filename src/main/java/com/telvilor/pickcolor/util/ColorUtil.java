@@ -678,27 +678,30 @@ public class ColorUtil {
         double a_1 = (1 + G) * lab1[1];
         double b_1 = lab1[2];
         double C_ab1 = Math.sqrt(Math.pow(a_1, 2) + Math.pow(b_1, 2));
-        // If a and b are both exactly 0, this is 0/0, and the NaN carries through to the result.
-        double h_ab1 = Math.atan(b_1 / a_1);
+        // Hue angles are in degrees from 0 to 360; a grey, with a and b both 0, gets 0.
+        double h_ab1 = (Math.toDegrees(Math.atan2(b_1, a_1)) + 360) % 360;
         double L_2 = lab2[0];
         double a_2 = (1 + G) * lab2[1];
         double b_2 = lab2[2];
         double C_ab2 = Math.sqrt(Math.pow(a_2, 2) + Math.pow(b_2, 2));
-        double h_ab2 = Math.atan(b_2 / a_2);
+        double h_ab2 = (Math.toDegrees(Math.atan2(b_2, a_2)) + 360) % 360;
         double L_diff = Math.abs(L_1 - L_2);
-        double C_diff = Math.abs(C_ab1 - C_ab2);
-        double h_diff = Math.abs(h_ab1 - h_ab2);
-        double H_diff = 2 * Math.sqrt(C_ab1 * C_ab2) * Math.sin(h_diff / 2);
+        double C_diff = C_ab2 - C_ab1;
+        // The hue difference takes the shorter way round the circle, and keeps its sign for RT.
+        double h_diff = h_ab2 - h_ab1;
+        if (Math.abs(h_diff) > 180) h_diff -= Math.signum(h_diff) * 360;
+        double H_diff = 2 * Math.sqrt(C_ab1 * C_ab2) * Math.sin(Math.toRadians(h_diff / 2));
         double L_avg = (L_1 + L_2) / 2;
         double C_ab_avg = (C_ab1 + C_ab2) / 2;
         double h_ab_avg = (h_ab1 + h_ab2) / 2;
-        double T = 1 - 0.17 * Math.cos(h_ab_avg - 30) + 0.24 * Math.cos(2 * h_ab_avg) + 0.32 * Math.cos((3 * h_ab_avg) + 6) - 0.2 * Math.cos((4 * h_ab_avg) - 63);
+        if (Math.abs(h_ab1 - h_ab2) > 180) h_ab_avg += h_ab_avg < 180 ? 180 : -180;
+        double T = 1 - 0.17 * Math.cos(Math.toRadians(h_ab_avg - 30)) + 0.24 * Math.cos(Math.toRadians(2 * h_ab_avg)) + 0.32 * Math.cos(Math.toRadians((3 * h_ab_avg) + 6)) - 0.2 * Math.cos(Math.toRadians((4 * h_ab_avg) - 63));
         double S_L = 1 + ((0.015 * Math.pow(L_avg - 50, 2.0)) / Math.sqrt(20 + Math.pow(L_avg - 50, 2.0)));
         double S_C = 1 + 0.045 * C_ab_avg;
         double S_H = 1 + 0.015 * C_ab_avg * T;
         double RC = 2 * Math.sqrt((Math.pow(C_avg, 7)) / (Math.pow(C_avg, 7) + (Math.pow(25, 7))));
         double angle = 30 * Math.exp(-(Math.pow((h_ab_avg - 275) / 25, 2.0)));
-        double RT = -Math.sin(2 * angle) * RC;
+        double RT = -Math.sin(Math.toRadians(2 * angle)) * RC;
         // All three weighting factors are 1, so they do not change the result.
         double K_L = 1;
         double K_C = 1;

@@ -184,6 +184,7 @@ public class GroupFileUtil {
                     writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
         }

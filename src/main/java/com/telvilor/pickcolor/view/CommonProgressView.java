@@ -42,6 +42,8 @@ public class CommonProgressView {
             } // end of if progressControl==0
         }catch (Exception e) {
             e.printStackTrace();
+            // Nothing is shown, so the next call may try again.
+            progressControl = 0;
         }
     }
 

@@ -183,7 +183,7 @@ public class DrawView extends View implements PickColorPlugin.PickColorCallback 
     @Override
     protected void onDraw(Canvas canvas) {
         // color canvas 背景色
-        canvas.drawColor(0xaaaaaa);
+        canvas.drawColor(0xffaaaaaa);
 
         canvas.setMatrix(matrix);
 

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 public class GroupNamePopWindow extends PopupWindow implements View.OnClickListener {
     public static int groupNamePos=-1;
+    // The tapped item; it becomes groupNamePos only on confirm.
+    int clickPos = groupNamePos;
 
     GroupNameCallback callback;
     GroupNameAdapter adapter;
@@ -44,8 +46,8 @@ public class GroupNamePopWindow extends PopupWindow implements View.OnClickListe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                groupNamePos = position;
-                adapter.setClickPos(groupNamePos);
+                clickPos = position;
+                adapter.setClickPos(clickPos);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -71,6 +73,7 @@ public class GroupNamePopWindow extends PopupWindow implements View.OnClickListe
                 dismiss();
                break;
             case R.id.group_name_confirm:
+                groupNamePos = clickPos;
                 if (callback!=null){
                     callback.refreshPosition(groupNamePos);
                 }

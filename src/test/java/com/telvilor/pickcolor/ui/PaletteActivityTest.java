@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -127,5 +129,31 @@ public class PaletteActivityTest {
         String hex = ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_edit)).getText().toString();
         assertTrue(hex, shown.contains("HEX：#" + hex));
         assertEquals(shown, panel());
+    }
+
+    @Test
+    public void referenceSetByTheHostIsTheOneShownAndEdited() throws Exception {
+        open();
+        picker.setOldColor(0xFFFF0000);
+        assertEquals(0xFFFF0000, reference());
+        // setColor makes the colour both the reference and the current one.
+        picker.setColor(0xFF00FF00);
+        assertEquals(0xFF00FF00, reference());
+        tap(60, 400);
+        assertEquals("FF00FF00", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_edit)).getText().toString());
+    }
+
+    /** The colour that a draw paints on the reference half of the confirm button. */
+    private int reference() {
+        final int[] color = new int[1];
+        picker.draw(new Canvas(Bitmap.createBitmap(320, 540, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                if (rect.contains(60, 400) && rect.right <= 160) {
+                    color[0] = paint.getColor();
+                }
+            }
+        });
+        return color[0];
     }
 }

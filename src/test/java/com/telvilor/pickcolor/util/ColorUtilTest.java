@@ -49,4 +49,13 @@ public class ColorUtilTest {
         ColorUtil.setBgAndText(0xFFFFFF00, text1, text2, name);
         assertEquals(Color.BLACK, text1.getCurrentTextColor());
     }
+
+    @Test
+    public void cie2000GivesThePublishedDifferences() {
+        // Blue pair, where the rotation term counts; a grey; hues either side of 180 and of 0.
+        assertEquals(2.0425, ColorUtil.CIE_2000(new double[]{50, 2.6772, -79.7751}, new double[]{50, 0, -82.7485}), 1e-4);
+        assertEquals(2.3669, ColorUtil.CIE_2000(new double[]{50, 0, 0}, new double[]{50, -1, 2}), 1e-4);
+        assertEquals(7.1792, ColorUtil.CIE_2000(new double[]{50, 2.49, -0.001}, new double[]{50, -2.49, 0.0009}), 1e-4);
+        assertEquals(4.3065, ColorUtil.CIE_2000(new double[]{50, 2.5, 0}, new double[]{50, 0, -2.5}), 1e-4);
+    }
 }

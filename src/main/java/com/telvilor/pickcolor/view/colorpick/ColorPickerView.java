@@ -345,7 +345,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
     }
 
     public void setOldColor(int color) {
-        oldColor = color;
+        inputColor(color, 0);
     }
 
     @Override
@@ -412,6 +412,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         PANEL_SPACING = PANEL_SPACING * mDensity;
         BIG_CIRCLE_PADDING *= mDensity;
         BIG_CIRCLE_WIDTH *= mDensity;
+        BIG_CIRCLE_WIDTH1 *= mDensity;
         copyImgSize *= mDensity;
         copyArrowHSpace *= mDensity;
         trackImg = BitmapFactory.decodeResource(getContext().getResources(),
@@ -756,8 +757,9 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                 rect.top - BORDER_WIDTH_PX, rect.right,
                 rect.bottom, mBorderPaint);
 
-        // Built once with the bar's coordinates at that time. Only setAlphaSliderVisible sets it
-        // back to null. The saturation, value and alpha shaders are rebuilt on every draw.
+        // Built once with the bar's coordinates at that time. Only onSizeChanged and
+        // setAlphaSliderVisible set it back to null. The saturation, value and alpha shaders are
+        // rebuilt on every draw.
         if (mHueShader == null) {
             mHueShader = new LinearGradient(rect.left, rect.top, rect.right,
                     rect.top, buildHueColorArray1(), null, TileMode.CLAMP);
@@ -859,7 +861,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
      */
     private void drawAlphaPanel(final Canvas canvas) {
 
-        if (null != mAlphaRect && null != mAlphaPattern) {
+        if (mShowAlphaPanel && null != mAlphaRect && null != mAlphaPattern) {
 
             final RectF rect = mAlphaRect;
 
@@ -1386,7 +1388,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
             mHue = pointToHue(event.getX(), event.getY());
             update = true;
 
-        } else if (mAlphaBigRect != null
+        } else if (mShowAlphaPanel && mAlphaBigRect != null
                 && mAlphaBigRect.contains(startX, startY)) {
             mLastTouchedPanel = PANEL_ALPHA;
 
@@ -1445,6 +1447,8 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         super.onSizeChanged(w, h, oldw, oldh);
 
         mDrawingRect = new RectF();
+        // The hue bar's gradient is rebuilt for the new coordinates.
+        mHueShader = null;
         mDrawingRect.left = mDrawingOffset + getPaddingLeft();
         mDrawingRect.right = w - mDrawingOffset - getPaddingRight();
         mDrawingRect.top = mDrawingOffset + getPaddingTop();
@@ -1646,6 +1650,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
      */
     public void setColor(final int color, final boolean callback) {
         currColor = color;
+        oldColor = color;
         final int alpha = Color.alpha(color);
         final float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
