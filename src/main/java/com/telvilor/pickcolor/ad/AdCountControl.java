@@ -93,9 +93,9 @@ public class AdCountControl {
 		try {
 			reader = new BufferedReader(new FileReader(file));
 			String countStr = reader.readLine();
+			reader.close();
 			// A missing or non-numeric file leaves count unchanged.
 			count = Integer.parseInt(countStr);
-			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -140,9 +140,10 @@ public class AdCountControl {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(file));
-			long stamp = Long.parseLong(reader.readLine());
-			date = stamp;
+			String dateStr = reader.readLine();
 			reader.close();
+			long stamp = Long.parseLong(dateStr);
+			date = stamp;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

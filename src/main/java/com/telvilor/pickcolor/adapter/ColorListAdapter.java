@@ -68,9 +68,12 @@ public class ColorListAdapter extends BaseAdapter {
         viewHolder.color_image.setBackgroundColor(ColorUtil.hex2Color(colors[i][0]));
         viewHolder.color_name.setText(colors[i][1]);
         viewHolder.color_text.setText(colors[i][0]);
-        // The description is optional. Rows with only a hex and a name skip this step.
+        // The description is optional. Rows with only a hex and a name clear the one a recycled
+        // view showed.
         if(colors[i].length>=3) {
             viewHolder.color_describe.setText(colors[i][2]);
+        }else{
+            viewHolder.color_describe.setText("");
         }
         // A new helper on each bind ties the share, copy and save buttons to this row's colour
         // instead of the one the recycled view showed before.

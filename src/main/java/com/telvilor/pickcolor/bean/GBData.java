@@ -145,8 +145,10 @@ public class GBData {
         int pixelStride = planes[0].getPixelStride();
         int rowStride = planes[0].getRowStride();
         int rowPadding = rowStride - pixelStride * width;
-        if (bitmap == null){
+        if (bitmap == null || oldwidth != width || oldheight != height){
             bitmap = Bitmap.createBitmap(width + rowPadding/pixelStride,height, Bitmap.Config.ARGB_8888);
+            oldwidth = width;
+            oldheight = height;
         }
         bitmap.copyPixelsFromBuffer(buffer);
         image.close();

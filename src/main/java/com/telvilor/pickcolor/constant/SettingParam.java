@@ -14,6 +14,7 @@ public class SettingParam {
 
     public static void initData(){
         SettingParam.sensitivity = Myapp.mSettings.getInt(KEY_SENSITIVITY,1000);
+        SettingParam.screenMagnifier = Myapp.mSettings.getFloat(KEY_SCREENMAGNIFIER,2.0f);
         SettingParam.imageMagnifier = Myapp.mSettings.getFloat(KEY_IMAGEMAGNIFIER,2.5f);
     }
 

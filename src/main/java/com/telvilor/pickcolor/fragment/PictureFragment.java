@@ -380,12 +380,17 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
     }
 
     /**
-     * Shows a toast when the file cannot be decoded into a bitmap.
+     * Shows a toast when the file cannot be decoded into a bitmap. Before the delayed task in
+     * initDrawView has made the DrawView, the picture becomes the one that it starts with.
      */
     private void setImgToCanvas(String path){
         Bitmap tempBitmap = UiUtil.getBitmap(path);
         if (UiUtil.isBitmapNotNull(tempBitmap)) {
-            drawView.setImgToCanvas(tempBitmap);
+            if (drawView == null) {
+                mBitmap = tempBitmap;
+            } else {
+                drawView.setImgToCanvas(tempBitmap);
+            }
         }else{
             Toast.makeText(context,R.string.get_pic_failed, Toast.LENGTH_SHORT).show();
         }

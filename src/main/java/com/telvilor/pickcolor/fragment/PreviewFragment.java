@@ -297,7 +297,7 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
                 // = 500.
                 int progress = (preView.getZoom() * 1000) / preView.getMaxZoom();
                 set_seekbar.setProgress(progress);
-                seek_zoom.setText(progress + "");
+                seek_zoom.setText(preView.getZoom() + "");
             }
         }
     }

@@ -74,10 +74,10 @@ public class ScreenFragment extends Fragment implements View.OnClickListener {
         top_title.setText(R.string.str_screen_pickcolor);
         redpack = view.findViewById(R.id.redpack);
         redpack.setOnClickListener(this);
+        redpack.setVisibility(View.INVISIBLE);
         if (UiUtil.isMoreTwoDayForRed()) {
             redpack.setVisibility(View.VISIBLE);
         }
-        redpack.setVisibility(View.INVISIBLE);
         View xuanfu_layout = view.findViewById(R.id.xuanfu_layout);
         xuanfu_layout.setOnClickListener(this);
         xuanfu_open = xuanfu_layout.findViewById(R.id.xuanfu_open);

@@ -3,6 +3,7 @@ package com.telvilor.pickcolor.screenpick;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.os.Build;
@@ -38,6 +39,7 @@ public class BaseBean {
     public static int screenW, screenH;
     Display display;
     private MediaProjection mMediaProjection;
+    private VirtualDisplay virtualDisplay;
     boolean haveRemove = false;
 
     public BaseBean(Context context, LayoutInflater inflater, WindowManager manager, int x, int y, MediaProjection mMediaProjection) {
@@ -174,13 +176,16 @@ public class BaseBean {
     protected void setUpVirtualDisplay() {
         // Without a projection this is a no-op, and GBData.reader keeps whatever it held.
         if (mMediaProjection != null) {
+            // A rebuild first releases the last display and closes the last reader.
+            if (virtualDisplay != null) virtualDisplay.release();
+            if (GBData.reader != null) GBData.reader.close();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getRealMetrics(metrics);
             // Sized from the real metrics, which include system bars, unlike screenW/screenH from
             // getMetrics. maxImages 1 keeps only the latest frame.
             ImageReader reader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels,
                            PixelFormat.RGBA_8888, 1);
-            mMediaProjection.createVirtualDisplay("ScreenCapture",
+            virtualDisplay = mMediaProjection.createVirtualDisplay("ScreenCapture",
                     metrics.widthPixels, metrics.heightPixels, metrics.densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     reader.getSurface(), null, null);

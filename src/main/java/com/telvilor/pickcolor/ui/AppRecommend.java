@@ -195,6 +195,8 @@ public class AppRecommend extends BaseActivity {
                         }
                     }
                     jsonReader.endArray();
+                } else {
+                    jsonReader.skipValue();
                 }
             }
             jsonReader.endObject();

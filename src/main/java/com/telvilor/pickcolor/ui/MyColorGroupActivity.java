@@ -61,12 +61,13 @@ public class MyColorGroupActivity extends BaseActivity implements View.OnClickLi
         top_right_img.setOnClickListener(this);
         top_right_img1.setOnClickListener(this);
         top_right_img2.setOnClickListener(this);
+        listView = findViewById(R.id.color_group_list);
         if(isSimpleMode){
+            listView.setDividerHeight(0);
             top_right_img2.setImageResource(R.drawable.mygroup_listmode);
         }else{
             top_right_img2.setImageResource(R.drawable.mygroup_gridmode);
         }
-        listView = findViewById(R.id.color_group_list);
         // The adapter gets the same list object the file helper edits, so notifyDataSetChanged is
         // enough to show changes.
         groupAdapter=new ColorGroupAdapter(this, groupFileUtil.getList() , this,isSimpleMode);

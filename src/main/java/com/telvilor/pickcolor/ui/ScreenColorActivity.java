@@ -43,7 +43,8 @@ public class ScreenColorActivity extends BaseActivity {
     int x=10,y=100;
     /**
      * Moves the point 10 px right every second. When x reaches 720 it wraps back to 10 and y moves
-     * down 10. For example, (710,100) becomes (10,110). It reschedules itself after each message.
+     * down 10. For example, (710,100) becomes (10,110). It reschedules itself after each message
+     * until the activity is destroyed.
      */
     Handler mHandler=new Handler(){
         @Override
@@ -57,6 +58,12 @@ public class ScreenColorActivity extends BaseActivity {
             sendEmptyMessageDelayed(0,1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

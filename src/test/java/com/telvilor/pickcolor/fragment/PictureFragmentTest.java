@@ -40,6 +40,7 @@ import com.telvilor.pickcolor.view.DrawView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -234,6 +235,24 @@ public class PictureFragmentTest {
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertSame(shown, drawView.mDrawBitmap);
+    }
+
+    @Test
+    public void pictureThatReturnsBeforeTheRecreatedTabIsReadyIsShown() throws Exception {
+        allowFileAccess(true);
+        // The system recreates home while the picker is open; its picture tab makes the
+        // DrawView 1000 ms later, and the picture comes back before that.
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, TestApp.startHome().getIntent()).setup().get();
+        again.findViewById(R.id.tab_picture).performClick();
+        root = again.getSupportFragmentManager().getFragments().get(1).getView();
+        root.findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(again).getNextStartedActivityForResult();
+        File picture = new File(again.getFilesDir(), "green.png");
+        writePng(picture, 0xFF00FF00);
+        shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestApp.idle(1500);
+        drawView = (DrawView) ((ViewGroup) root.findViewById(R.id.picture_layout)).getChildAt(0);
+        assertEquals(10, drawView.mDrawBitmap.getWidth());
     }
 
     @Test

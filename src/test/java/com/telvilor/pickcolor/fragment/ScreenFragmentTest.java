@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telvilor.pickcolor.R;
 import com.telvilor.pickcolor.TestApp;
+import com.telvilor.pickcolor.redpack.RedpackActivity;
 import com.telvilor.pickcolor.screenpick.FloatService;
 import com.telvilor.pickcolor.screenpick.ScreenPickRun;
 import com.telvilor.pickcolor.ui.HomeActivity;
@@ -119,6 +123,23 @@ public class ScreenFragmentTest {
         assertFalse(FloatService.isStart);
         assertEquals(home.getString(R.string.open_btn_str),
                 ((TextView) home.findViewById(R.id.open)).getText().toString());
+    }
+
+    @Test
+    public void redEnvelopeShowsOnlyAfterTwoDaysAndOpensItsScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis();
+        assertEquals(View.INVISIBLE, TestApp.startHome().findViewById(R.id.redpack).getVisibility());
+
+        info.firstInstallTime = System.currentTimeMillis() - 49 * 60 * 60 * 1000L;
+        HomeActivity home = TestApp.startHome();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.tab_screen).performClick();
+        View redpack = home.findViewById(R.id.redpack);
+        assertEquals(View.VISIBLE, redpack.getVisibility());
+        redpack.performClick();
+        assertEquals(RedpackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static TextView xuanfuOpen(HomeActivity home) {

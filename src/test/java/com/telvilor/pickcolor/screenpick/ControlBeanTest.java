@@ -1,7 +1,9 @@
 package com.telvilor.pickcolor.screenpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.hardware.display.DisplayManager;
+import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,6 +123,19 @@ public class ControlBeanTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void newScreenSizeRebuildsTheCaptureAndReleasesTheOldOne() {
+        ImageReader first = GBData.reader;
+        DisplayManager displays = service.getSystemService(DisplayManager.class);
+        int count = displays.getDisplays().length;
+        // The device turns, and the next touch finds a new screen size.
+        RuntimeEnvironment.setQualifiers("+land");
+        drag(1, 1);
+        assertNotSame(first, GBData.reader);
+        assertEquals(count, displays.getDisplays().length);
+        assertThrows(IllegalStateException.class, first::acquireLatestImage);
     }
 
     private void drag(float dx, float dy) {

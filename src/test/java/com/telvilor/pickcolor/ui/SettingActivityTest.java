@@ -31,6 +31,7 @@ public class SettingActivityTest {
         // A new process starts with these defaults.
         SettingParam.sensitivity = 1000;
         SettingParam.imageMagnifier = 2.5f;
+        SettingParam.screenMagnifier = 2.0f;
     }
 
     /** A finger put down and lifted where the bar shows the given position. */
@@ -62,11 +63,15 @@ public class SettingActivityTest {
         assertEquals(1500, Myapp.mSettings.getInt(SettingParam.KEY_SENSITIVITY, 0));
         assertEquals(3.0f, Myapp.mSettings.getFloat(SettingParam.KEY_IMAGEMAGNIFIER, 0), 0);
 
+        SettingParam.screenMagnifier = 3.5f;
+        SettingParam.saveScreen();
+
         // A new start: the statics begin at their defaults and HomeActivity loads the saved values.
         resetSettings();
         HomeActivity home = TestApp.startHome();
         assertEquals(1500, SettingParam.sensitivity);
         assertEquals(3.0f, SettingParam.imageMagnifier, 0);
+        assertEquals(3.5f, SettingParam.screenMagnifier, 0);
 
         // The picture tab's magnifier draws the picture enlarged by the saved factor.
         home.findViewById(R.id.tab_picture).performClick();
