@@ -1302,7 +1302,6 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                     // listener is not notified, and update stays false.
                     setColor(Color.HSVToColor(mAlpha,
                             new float[] { mHue, mSat, mVal }));
-                    oldColor = currColor;
                 } else if(copyTorightClickRect != null
                         && copyTorightClickRect.contains((int) event.getX(),
                         (int) event.getY())) {
