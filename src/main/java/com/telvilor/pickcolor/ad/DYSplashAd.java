@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.telvilor.pickcolor.ui.HomeActivity;
+import com.telvilor.pickcolor.ui.StartActivity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -131,7 +132,7 @@ public class DYSplashAd {
                 AdCountControl.get().getNetTime((Activity) context);
                 // These run on every successful load, even when the view below cannot be added.
                 skipContainer.setVisibility(View.INVISIBLE);
-                mHandler.removeMessages(0);
+                mHandler.removeMessages(StartActivity.MESSAGE);
                 //获取SplashView
                 View view = ad.getSplashView();
                 //把SplashView 添加到ViewGroup中,注意开屏广告view：width >=70%屏幕宽；height >=50%屏幕高
@@ -179,7 +180,7 @@ public class DYSplashAd {
      * always true.
      */
     private static boolean havePermission(Context context){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     ) {

@@ -143,9 +143,9 @@ public class ColorGroupAdapter extends BaseAdapter {
                 popWindow.show(view);
             }else{
                 Intent intent = new Intent(context, RecordActivity.class);
-                intent.putExtra("type",1);
-                intent.putExtra("position",pos);
-                intent.putExtra("position_in",position);
+                intent.putExtra(RecordActivity.TYPE,1);
+                intent.putExtra(RecordActivity.POSITION,pos);
+                intent.putExtra(RecordActivity.POSITION_IN,position);
                 ((Activity) context).startActivityForResult(intent, 0);
             }
         }
@@ -153,9 +153,9 @@ public class ColorGroupAdapter extends BaseAdapter {
         @Override
         public void change(int pos, int position) {
             Intent intent = new Intent(context, RecordActivity.class);
-            intent.putExtra("type",2);
-            intent.putExtra("position",pos);
-            intent.putExtra("position_in",position);
+            intent.putExtra(RecordActivity.TYPE,2);
+            intent.putExtra(RecordActivity.POSITION,pos);
+            intent.putExtra(RecordActivity.POSITION_IN,position);
             ((Activity) context).startActivityForResult(intent, 1);
         }
 

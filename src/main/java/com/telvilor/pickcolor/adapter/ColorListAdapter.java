@@ -104,7 +104,7 @@ public class ColorListAdapter extends BaseAdapter {
         public void onClick(View view) {
             Intent intent = new Intent(context, FullShowActivity.class);
             // The colour is passed as an int. FullShowActivity reads it with this key.
-            intent.putExtra("full_show_key",color);
+            intent.putExtra(FullShowActivity.FULL_SHOW_KEY,color);
             context.startActivity(intent);
         }
     }

@@ -73,7 +73,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,Adapter
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             this.context = activity;
         }
     }
@@ -217,7 +217,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,Adapter
         // From SDK 24 a file URI passed to another app throws FileUriExposedException, so a
         // FileProvider content URI is used. Its authority must equal the provider declared in the
         // manifest.
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             //生成File类的uri 适配安卓7.0
             fileUri = FileProvider.getUriForFile(context, context.getPackageName()+".fileprovider", new File(path));
         }else{

@@ -105,7 +105,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             this.context = activity;
         }
     }
@@ -196,7 +196,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
             case R.id.text1:
                 // color stays 0 until DrawView reports a pick through refreshView.
                 Intent intent = new Intent(context,FullShowActivity.class);
-                intent.putExtra("full_show_key",color);
+                intent.putExtra(FullShowActivity.FULL_SHOW_KEY,color);
                 startActivity(intent);
                 break;
             case R.id.save_color:
@@ -226,7 +226,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
      * with onRequestPermissionsResult.
      */
     private void initPermission1(){
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             boolean isFirst = Myapp.mSettings.getBoolean("write_permission", true);
             if(isFirst){
                 Myapp.mSettings.edit().putBoolean("write_permission",false).commit();
@@ -251,7 +251,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
         //生成File类的uri 适配安卓7.0
         Uri uri = FileProvider.getUriForFile(context, "com.telvilor.pickcolor.fileprovider", output);
         i.setDataAndType(uri, "image/*");
-        i.setAction("android.intent.action.GET_CONTENT");
+        i.setAction(Intent.ACTION_GET_CONTENT);
         i.putExtra("return-data", false);
         startActivityForResult(i, PHOTO_SELECT_PIC);
     }
@@ -261,7 +261,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
      * 0 and its own preference key.
      */
     private void initPermission(){
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isFirst = Myapp.mSettings.getBoolean("write_permission1", true);
             if(isFirst){
                 Myapp.mSettings.edit().putBoolean("write_permission1",false).commit();

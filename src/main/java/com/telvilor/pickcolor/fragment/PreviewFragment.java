@@ -46,7 +46,7 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Android M (23) 以下
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             context = activity;
         }
     }
@@ -186,7 +186,7 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
     private void initPermission() {
 
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The camera prompt is raised only on the first run. After that, initPreView is
                 // called directly; it re-checks the permission and shows a toast if it is still
                 // missing.
@@ -251,7 +251,7 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
                 Intent intent = new Intent(context, FullShowActivity.class);
                 // `color` is the last value pushed by refreshView; it stays 0 until the first
                 // frame arrives.
-                intent.putExtra("full_show_key", color);
+                intent.putExtra(FullShowActivity.FULL_SHOW_KEY, color);
                 startActivity(intent);
                 break;
             case com.telvilor.pickcolor.R.id.change:

@@ -37,7 +37,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Android M (23) 以下
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             context = activity;
         }
     }
@@ -203,7 +203,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener {
                 floatAtService.putExtra("code", resultCode);
                 floatAtService.putExtra("data", data);
                 // From API 26 a service launched this way must be started as a foreground service.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(floatAtService);
                 } else {
                     context.startService(floatAtService);

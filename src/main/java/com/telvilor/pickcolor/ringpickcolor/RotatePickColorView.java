@@ -3,6 +3,7 @@ package com.telvilor.pickcolor.ringpickcolor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -130,7 +131,7 @@ public class RotatePickColorView extends View {
 		blockSelectPaint = new Paint();
 		blockSelectPaint.setStyle(Paint.Style.STROKE);
 		blockSelectPaint.setStrokeWidth(selectBoardWidth);
-		blockSelectPaint.setColor(0xff000000);
+		blockSelectPaint.setColor(Color.BLACK);
 		blockSelectPaint.setAntiAlias(true);
 
 		mCanvas = new Canvas();
@@ -149,7 +150,7 @@ public class RotatePickColorView extends View {
 				callback.dismissPop();
 			}
 		} else {
-			mBitmap.eraseColor(0);
+			mBitmap.eraseColor(Color.TRANSPARENT);
 			mCanvas.setBitmap(mBitmap);
 
 			// Offset that moves the bitmap's ring centre, centerPoint, onto rotateCenter.

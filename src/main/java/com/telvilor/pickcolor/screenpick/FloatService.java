@@ -60,7 +60,7 @@ public class FloatService extends Service implements ControlBean.ControlCallback
 
     private Notification createNotification() {
         // From API 26 a notification needs a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.str_screen_pickcolor), NotificationManager.IMPORTANCE_LOW));

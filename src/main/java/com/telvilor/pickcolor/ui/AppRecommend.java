@@ -69,7 +69,7 @@ public class AppRecommend extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //下载结束,UI 消失
-                case 1000:
+                case CommonProgressView.PROGRESS_KEY:
                     CommonProgressView.dismissProgressDialog();
                     break;
             }

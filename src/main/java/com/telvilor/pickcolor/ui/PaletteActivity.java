@@ -99,7 +99,7 @@ public class PaletteActivity extends BaseActivity implements ColorPickerView.OnC
             case R.id.color_name:
             case R.id.text1:
                 Intent i=new Intent(this,FullShowActivity.class);
-                i.putExtra("full_show_key",defaultColor);
+                i.putExtra(FullShowActivity.FULL_SHOW_KEY,defaultColor);
                 startActivity(i);
                 break;
             case R.id.save_color:

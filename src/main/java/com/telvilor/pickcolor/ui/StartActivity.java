@@ -109,7 +109,7 @@ public class StartActivity extends BaseActivity {
 
     private void showProtocoDialog() {
         // This stored flag gates everything. Without it, no countdown runs and no ad loads.
-        boolean mARPAlert = Myapp.mSettings.getBoolean("agree_protoco_key", false);
+        boolean mARPAlert = Myapp.mSettings.getBoolean(Myapp.AGREE_PROTOCO_KEY, false);
         if (mARPAlert) {
             mHandler.sendEmptyMessage(MESSAGE);
             initAd();
@@ -127,7 +127,7 @@ public class StartActivity extends BaseActivity {
                     // commit() writes synchronously. Once the countdown starts, startCheckActivity
                     // therefore reads the flag as true.
                     Myapp.initRes(Myapp.mContext);
-                    Myapp.mSettings.edit().putBoolean("agree_protoco_key", true).commit();
+                    Myapp.mSettings.edit().putBoolean(Myapp.AGREE_PROTOCO_KEY, true).commit();
                     mConfirmClearDialog.dismiss();
                     mHandler.sendEmptyMessage(MESSAGE);
                     initAd();
@@ -156,7 +156,7 @@ public class StartActivity extends BaseActivity {
 
 
     private void initPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean havePermission = PermissionUtil.checkAndRequestPermission(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
             if (havePermission) {
@@ -222,7 +222,7 @@ public class StartActivity extends BaseActivity {
      * stays in front.
      */
     private void startCheckActivity() {
-        boolean mARPAlert = Myapp.mSettings.getBoolean("agree_protoco_key", false);
+        boolean mARPAlert = Myapp.mSettings.getBoolean(Myapp.AGREE_PROTOCO_KEY, false);
         if (mARPAlert) {
             Intent intent = new Intent(StartActivity.this, HomeActivity.class);
             startActivity(intent);
@@ -231,7 +231,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private boolean havePermission() {
-        return (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 }

@@ -280,7 +280,7 @@ public class SwitchActivity extends BaseActivity implements AdapterView.OnItemCl
             case R.id.text2:
             case R.id.color_name:
                 Intent intent = new Intent(this, FullShowActivity.class);
-                intent.putExtra("full_show_key", color);
+                intent.putExtra(FullShowActivity.FULL_SHOW_KEY, color);
                 startActivity(intent);
                 break;
             case R.id.save_color:

@@ -15,7 +15,7 @@ public class AccessibilityUtil {
      * Whether the app may draw overlays. Below Android M (23) it is granted at install, so true.
      */
     public static boolean checkOverlaysPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;

@@ -87,7 +87,7 @@ public class ColorShareCopyUtil {
         } else {// 图片
             imageIntent.setType("image/*");
             Uri shareUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareUri = FileProvider.getUriForFile(context,
                         context.getPackageName()+".fileprovider",
                         new File(img_path));

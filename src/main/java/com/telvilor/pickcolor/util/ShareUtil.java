@@ -30,7 +30,7 @@ public class ShareUtil {
             intent.setType("image/*");
             Uri fileUri;
             //判断版本大于等于7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(context, "com.telvilor.pickcolor.fileprovider", new File(imgPath));
             } else {
                 fileUri = Uri.fromFile(new File(imgPath));
@@ -56,8 +56,8 @@ public class ShareUtil {
         if(checkPackInfo(context, pacStr)) {
             Intent shareIntent = new Intent();
             shareIntent.setType("text/plain");
-            shareIntent.setAction("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.TEXT",shareText);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT,shareText);
             shareIntent.setClassName(pacStr, actStr);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -79,7 +79,7 @@ public class ShareUtil {
                 intent.setType("image/*");
                 Uri uri = null;
                 //判断版本大于等于7.0
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 先把图片插入系统媒体库，再分享媒体库的uri
                     try {
                         // insertImage copies the file into the media store, so each share adds
@@ -110,8 +110,8 @@ public class ShareUtil {
         if(checkPackInfo(context, pacStr)) {
             Intent shareIntent = new Intent();
             shareIntent.setType("text/plain");
-            shareIntent.setAction("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.TEXT",shareText);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT,shareText);
             shareIntent.setClassName(pacStr, actStr);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -129,11 +129,11 @@ public class ShareUtil {
             intent.setType("image/*");
 
             // 7.1以上使用媒体库中的content uri，7.0插入媒体库，更低版本直接使用文件uri
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 // Above API 25, a media-store content URI is looked up. API 24–25 inserts a copy
                 // into the media store. Older versions pass the file URI directly.
                 fileUri = UiUtil.getImageContentUri(context, new File(imgPath));
-            }  else if (Build.VERSION.SDK_INT >= 24) {
+            }  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     fileUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), new File(imgPath).getAbsolutePath(), "pangu", null));
                 } catch (FileNotFoundException e) {
@@ -161,8 +161,8 @@ public class ShareUtil {
         if(checkPackInfo(context, pacStr)) {
             Intent shareIntent = new Intent();
             shareIntent.setType("text/plain");
-            shareIntent.setAction("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.TEXT",shareText);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT,shareText);
             shareIntent.setClassName(pacStr, actStr);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -176,9 +176,9 @@ public class ShareUtil {
     {
         PackageInfo packageInfo = null;
         try{
-            // Flag 1 is GET_ACTIVITIES. The method returns false only on NameNotFoundException. On
-            // Android 11+, a package not visible to this app is reported as not found.
-            packageInfo = context.getPackageManager().getPackageInfo(packname, 1);
+            // The method returns false only on NameNotFoundException. On Android 11+, a package not
+            // visible to this app is reported as not found.
+            packageInfo = context.getPackageManager().getPackageInfo(packname, PackageManager.GET_ACTIVITIES);
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

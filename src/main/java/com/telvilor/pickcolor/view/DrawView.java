@@ -269,7 +269,7 @@ public class DrawView extends View implements PickColorPlugin.PickColorCallback 
         setTranRate();
         tranPoint(x, y);
 
-        this.pickColorPlugin.getColorMode(mDrawBitmap, x, y, tempx, tempy, 0);
+        this.pickColorPlugin.getColorMode(mDrawBitmap, x, y, tempx, tempy, MotionEvent.ACTION_DOWN);
         invalidate();
     }
 

@@ -1,6 +1,7 @@
 package com.telvilor.pickcolor.view.colorpick;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -20,7 +21,7 @@ public class AlphaPatternDrawable extends Drawable {
 
     public AlphaPatternDrawable(int rectangleSize) {
         mRectangleSize = rectangleSize;
-        mPaintWhite.setColor(0xffffffff);
+        mPaintWhite.setColor(Color.WHITE);
         mPaintGray.setColor(0xffcbcbcb);
     }
 

@@ -581,10 +581,10 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         // gradient. Each point gets value · mix(white, hue, sat), which is the HSV color for that
         // position.
         mValShader = new LinearGradient(rect.left, rect.top, rect.left,
-                rect.bottom, 0xffffffff, 0xff000000, TileMode.CLAMP);
+                rect.bottom, Color.WHITE, Color.BLACK, TileMode.CLAMP);
         final int rgb = Color.HSVToColor(new float[] { mHue, 1f, 1f });
         mSatShader = new LinearGradient(rect.left, rect.top, rect.right,
-                rect.top, 0xffffffff, rgb, TileMode.CLAMP);
+                rect.top, Color.WHITE, rgb, TileMode.CLAMP);
         final ComposeShader mShader = new ComposeShader(mValShader, mSatShader,
                 PorterDuff.Mode.MULTIPLY);
         mSatValPaint.setShader(mShader);
@@ -595,7 +595,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
 
         // A dark circle just inside a light one keeps the tracker visible over both bright and
         // dark areas.
-        mSatValTrackerPaint.setColor(0xff000000);
+        mSatValTrackerPaint.setColor(Color.BLACK);
         canvas.drawCircle(p.x, p.y, PALETTE_CIRCLE_TRACKER_RADIUS - 1f
                 * mDensity, mSatValTrackerPaint);
 
@@ -634,10 +634,10 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         final int baseLineY = (int) (mConfirmBgRect.centerY() - top / 2 - bottom / 2);
         // Each label is drawn in white, then in black shifted 1px down and right. This keeps it
         // readable on both light and dark colors.
-        mConfirmTextPaint.setColor(0xffffffff);
+        mConfirmTextPaint.setColor(Color.WHITE);
         canvas.drawText(confirmStr, mConfirmRect.centerX(), baseLineY,
                 mConfirmTextPaint);
-        mConfirmTextPaint.setColor(0xff000000);
+        mConfirmTextPaint.setColor(Color.BLACK);
         canvas.drawText(confirmStr, mConfirmRect.centerX() + BORDER_WIDTH_PX,
                 baseLineY + BORDER_WIDTH_PX, mConfirmTextPaint);
 
@@ -646,12 +646,12 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         final float top1 = fontMetrics1.top;
         final float bottom1 = fontMetrics1.bottom;
         final int baseLineY1 = (int) (mConfirmBgRect.centerY() - top1 / 2 - bottom1 / 2);
-        mConfirmTextPaint.setColor(0xffffffff);
+        mConfirmTextPaint.setColor(Color.WHITE);
         // Both halves have the same width, so one width to the left of mConfirmRect's center is
         // the center of mConfirmBgRect.
         canvas.drawText(confirmStr1, mConfirmRect.centerX() - mConfirmRect.width(), baseLineY1,
                 mConfirmTextPaint);
-        mConfirmTextPaint.setColor(0xff000000);
+        mConfirmTextPaint.setColor(Color.BLACK);
         canvas.drawText(confirmStr1, mConfirmRect.centerX() + BORDER_WIDTH_PX - mConfirmRect.width(),
                 baseLineY1 + BORDER_WIDTH_PX, mConfirmTextPaint);
 
@@ -725,10 +725,10 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         // marker on the opposite side of the ring
         final PointF p1 = hueToCirclePoint((180f + tempHue) % 360f);
         mOtherPaint.setStyle(Paint.Style.FILL);
-        mOtherPaint.setColor(0xff000000);
+        mOtherPaint.setColor(Color.BLACK);
         canvas.drawCircle(p1.x, p1.y, 4.0f, mOtherPaint);
         mOtherPaint.setStyle(Paint.Style.STROKE);
-        mOtherPaint.setColor(0xffffffff);
+        mOtherPaint.setColor(Color.WHITE);
         canvas.drawCircle(p1.x, p1.y, 5.0f, mOtherPaint);
     }
 
@@ -802,7 +802,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
 
         final int rgb = Color.HSVToColor(new float[] { mHue, 1f, 1f });
         mSatShader = new LinearGradient(rect.left, rect.top, rect.right,
-                rect.top, 0xffffffff, rgb, TileMode.CLAMP);
+                rect.top, Color.WHITE, rgb, TileMode.CLAMP);
         mSatPaint.setShader(mSatShader);
         canvas.drawRect(rect, mSatPaint);
 
@@ -836,7 +836,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                 rect.bottom, mBorderPaint);
 
         mValShader = new LinearGradient(rect.left, rect.top, rect.right,
-                rect.top, 0xff000000, 0xffffffff, TileMode.CLAMP);
+                rect.top, Color.BLACK, Color.WHITE, TileMode.CLAMP);
         mValPaint.setShader(mValShader);
         canvas.drawRect(rect, mValPaint);
 
