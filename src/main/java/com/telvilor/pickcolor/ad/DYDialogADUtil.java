@@ -159,12 +159,12 @@ public class DYDialogADUtil {
             }
 
             @Override
-            public void onRenderFail(android.view.View view, java.lang.String s, int i) {
+            public void onRenderFail(View view, String s, int i) {
 
             }
 
             @Override
-            public void onRenderSuccess(android.view.View view, float v, float v1) {
+            public void onRenderSuccess(View view, float v, float v1) {
                 // Clearing first keeps repeated loads into the same container from stacking
                 // several ads.
                 adroot.removeAllViews();

@@ -254,7 +254,7 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
                 intent.putExtra(FullShowActivity.FULL_SHOW_KEY, color);
                 startActivity(intent);
                 break;
-            case com.telvilor.pickcolor.R.id.change:
+            case R.id.change:
                 if (preView != null) {
                     preView.change();
                 } else {

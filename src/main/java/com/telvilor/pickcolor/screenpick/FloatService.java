@@ -42,7 +42,7 @@ public class FloatService extends Service implements ControlBean.ControlCallback
         startForeground(NOTIFY_ID, createNotification());
         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         MediaProjection projection = projectionManager.getMediaProjection(intent.getIntExtra("code", 0),
-                (Intent) intent.getParcelableExtra("data"));
+                intent.getParcelableExtra("data"));
         Myapp.mMediaProjection = projection;
         if (projection != null) {
             // A capture may only start once a callback is registered; the picker ends with the projection.

@@ -118,15 +118,14 @@ public class FullShowActivity extends BaseActivity implements View.OnClickListen
 
         for (int i = 0; i < colors.length; i++) {
             int color = colors[i];
-            int A = android.graphics.Color.alpha(color);
+            int A = Color.alpha(color);
             int R = Color.red(targetColor);
             int G = Color.green(targetColor);
             int B = Color.blue(targetColor);
-            newArray[i] = android.graphics.Color.argb(A, R, G, B);
+            newArray[i] = Color.argb(A, R, G, B);
         }
-        Bitmap newBitmap = android.graphics.Bitmap.createBitmap(newArray,
+        return Bitmap.createBitmap(newArray,
                 oldBmp.getWidth(), oldBmp.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        return newBitmap;
+                Bitmap.Config.ARGB_8888);
     }
 }

@@ -642,18 +642,14 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                 baseLineY + BORDER_WIDTH_PX, mConfirmTextPaint);
 
         final String confirmStr1 = getContext().getString(R.string.cankao);
-        final FontMetrics fontMetrics1 = mConfirmTextPaint.getFontMetrics();
-        final float top1 = fontMetrics1.top;
-        final float bottom1 = fontMetrics1.bottom;
-        final int baseLineY1 = (int) (mConfirmBgRect.centerY() - top1 / 2 - bottom1 / 2);
         mConfirmTextPaint.setColor(Color.WHITE);
         // Both halves have the same width, so one width to the left of mConfirmRect's center is
         // the center of mConfirmBgRect.
-        canvas.drawText(confirmStr1, mConfirmRect.centerX() - mConfirmRect.width(), baseLineY1,
+        canvas.drawText(confirmStr1, mConfirmRect.centerX() - mConfirmRect.width(), baseLineY,
                 mConfirmTextPaint);
         mConfirmTextPaint.setColor(Color.BLACK);
         canvas.drawText(confirmStr1, mConfirmRect.centerX() + BORDER_WIDTH_PX - mConfirmRect.width(),
-                baseLineY1 + BORDER_WIDTH_PX, mConfirmTextPaint);
+                baseLineY + BORDER_WIDTH_PX, mConfirmTextPaint);
 
         canvas.drawBitmap(copyToLeftImg, copySrcRect, copyToLeftDestRect,
                 mImgPaint);
@@ -768,16 +764,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
 
         canvas.drawRect(rect, mHuePaint);
 
-        final float offset = 4f * mDensity / 2;
         final Point p = hueToPoint(mHue);
-
-        final float yOffset = 4f * mDensity / 2;
-        final RectF r = new RectF();
-        r.left = p.x - yOffset;
-        r.right = p.x + yOffset;
-
-        r.top = rect.top - RECTANGLE_TRACKER_OFFSET;
-        r.bottom = rect.bottom + RECTANGLE_TRACKER_OFFSET;
         // Unlike the other bars, the tracker position here is measured from the middle of the hue
         // bar.
         drawTracker(canvas, p.x, rect.top + rect.height() / 2);
@@ -806,16 +793,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         mSatPaint.setShader(mSatShader);
         canvas.drawRect(rect, mSatPaint);
 
-        final float offset = 4f * mDensity / 2;
-        final Point p = satToPoint((float) mSat);
-
-        final float yOffset = 4f * mDensity / 2;
-        final RectF r = new RectF();
-        r.left = p.x - yOffset;
-        r.right = p.x + yOffset;
-
-        r.top = rect.top - RECTANGLE_TRACKER_OFFSET;
-        r.bottom = rect.bottom + RECTANGLE_TRACKER_OFFSET;
+        final Point p = satToPoint(mSat);
         drawTracker(canvas, p.x, rect.top);
         canvas.drawText("饱和度:", rect.left, rect.top - 4f * mDensity, mTextPaint);
         canvas.drawText("+" + (int)(mSat * 100), rect.right - (20f * mDensity), rect.top - 4f * mDensity, mTextPaint);
@@ -840,15 +818,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         mValPaint.setShader(mValShader);
         canvas.drawRect(rect, mValPaint);
 
-        final float offset = 4f * mDensity / 2;
         final Point p = valToPoint(mVal);
-
-        final float yOffset = 4f * mDensity / 2;
-        final RectF r = new RectF();
-        r.left = p.x - yOffset;
-        r.right = p.x + yOffset;
-        r.top = rect.top - RECTANGLE_TRACKER_OFFSET;
-        r.bottom = rect.bottom + RECTANGLE_TRACKER_OFFSET;
         drawTracker(canvas, p.x, rect.top);
         canvas.drawText("明度:", rect.left, rect.top - 4f * mDensity, mTextPaint);
         canvas.drawText("+" + (int)(mVal * 100), rect.right - (20f * mDensity), rect.top - 4f * mDensity, mTextPaint);
@@ -886,7 +856,6 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                         rect.centerY() + 4f * mDensity, mAlphaTextPaint);
             }
 
-            final float offset = 4f * mDensity / 2;
             final Point p = alphaToPoint(mAlpha);
 
             drawTracker(canvas, p.x, rect.top);
@@ -1183,7 +1152,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                     // Trackball x and y are relative movements. They are scaled by 1/50 for
                     // saturation and value, and by 10 for hue and alpha. The results are clamped
                     // to 0..1, 0..360 and 0..255, without wrapping.
-                    sat = (float) (mSat + x / 50);
+                    sat = mSat + x / 50;
                     val = mVal - y / 50;
 
                     if (sat < 0) {
@@ -1421,8 +1390,8 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
      */
     private boolean inColorCircle(final float currentX , final float currentY,
                                   final float outRadius , final float inRadius) {
-        final float mx = (float)(currentX - circleCenterX);
-        final float my = (float)(currentY - circleCenterY);
+        final float mx = currentX - circleCenterX;
+        final float my = currentY - circleCenterY;
 
         // Comparing π·d² with π·R² is the same as comparing squared distances. Both bounds are
         // strict, so a point exactly on either edge counts as outside.
@@ -1636,7 +1605,6 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
      */
     public void setColor(final int color) {
         setColor(color, false);
-        return;
     }
 
     /**
