@@ -101,7 +101,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
 
     private float BIG_CIRCLE_WIDTH = 20f;
 
-    private float BIG_CIRCLE_WIDTH1 = 15f;
+    private float INNER_CIRCLE_WIDTH = 15f;
 
     private float copyImgSize = 20f;
 
@@ -137,7 +137,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
      */
     RectF copyToRightDestRect;
 
-    RectF copyTorightClickRect;
+    RectF copyToRightClickRect;
     /**
      * rectangle area of hue panel
      */
@@ -178,15 +178,15 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
     /**
      * left half of the confirm button, showing the reference color
      */
-    private RectF mConfirmBgRect;
+    private RectF mOldColorRect;
     /**
      * right half of the confirm button, showing the current color
      */
-    private RectF mConfirmRect;
+    private RectF mNewColorRect;
 
     private RectF mCircleRect;
 
-    private RectF mCircleRect1;
+    private RectF mInnerCircleRect;
 
     private int currColor;
     private int oldColor;
@@ -253,7 +253,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
 
     private Paint mCircleHuePaint;
 
-    private Paint mCircleHuePaint1;
+    private Paint mInnerCircleHuePaint;
 
     private Paint mSatValPaint;
 
@@ -412,7 +412,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         PANEL_SPACING = PANEL_SPACING * mDensity;
         BIG_CIRCLE_PADDING *= mDensity;
         BIG_CIRCLE_WIDTH *= mDensity;
-        BIG_CIRCLE_WIDTH1 *= mDensity;
+        INNER_CIRCLE_WIDTH *= mDensity;
         copyImgSize *= mDensity;
         copyArrowHSpace *= mDensity;
         trackImg = BitmapFactory.decodeResource(getContext().getResources(),
@@ -474,9 +474,9 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         mCircleHuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCircleHuePaint.setStyle(Paint.Style.STROKE);
         mCircleHuePaint.setStrokeWidth(BIG_CIRCLE_WIDTH);
-        mCircleHuePaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mCircleHuePaint1.setStyle(Paint.Style.STROKE);
-        mCircleHuePaint1.setStrokeWidth(BIG_CIRCLE_WIDTH1);
+        mInnerCircleHuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mInnerCircleHuePaint.setStyle(Paint.Style.STROKE);
+        mInnerCircleHuePaint.setStrokeWidth(INNER_CIRCLE_WIDTH);
         mSatValTrackerPaint.setStyle(Style.STROKE);
         mSatValTrackerPaint.setStrokeWidth(2f * mDensity);
         mSatValTrackerPaint.setAntiAlias(true);
@@ -529,7 +529,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
      *
      * @return colors
      */
-    private int[] buildHueColorArray1() {
+    private int[] buildPureHueColorArray() {
 
         int [] color = new int[361];
         int count = 0;
@@ -555,7 +555,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         // Later panels paint over earlier ones; the inner ring is drawn after, and over, the outer
         // ring.
         drawCircleHuePanel(canvas);
-        drawCircleHuePanel1(canvas);
+        drawInnerCircleHuePanel(canvas);
         drawSatValPanel(canvas);
         drawHuePanel(canvas);
         drawSatPanel(canvas);
@@ -585,9 +585,9 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         final int rgb = Color.HSVToColor(new float[] { mHue, 1f, 1f });
         mSatShader = new LinearGradient(rect.left, rect.top, rect.right,
                 rect.top, Color.WHITE, rgb, TileMode.CLAMP);
-        final ComposeShader mShader = new ComposeShader(mValShader, mSatShader,
+        final ComposeShader satValShader = new ComposeShader(mValShader, mSatShader,
                 PorterDuff.Mode.MULTIPLY);
-        mSatValPaint.setShader(mShader);
+        mSatValPaint.setShader(satValShader);
 
         canvas.drawRect(rect, mSatValPaint);
 
@@ -618,37 +618,37 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         mConfirmPaint.setColor(Color.HSVToColor(mOldAlpha, new float[] { mOldHue,
                 mOldSat, mOldVal }));
         mConfirmPaint.setAlpha(mOldAlpha);
-        canvas.drawRect(mConfirmBgRect, mConfirmPaint);
+        canvas.drawRect(mOldColorRect, mConfirmPaint);
 
         mConfirmPaint.setColor(Color.HSVToColor(mAlpha, new float[] { mHue,
                 mSat, mVal }));
         mConfirmPaint.setAlpha(mAlpha);
-        canvas.drawRect(mConfirmRect, mConfirmPaint);
+        canvas.drawRect(mNewColorRect, mConfirmPaint);
 
-        final String confirmStr = getContext().getString(R.string.duibi);
+        final String compareLabel = getContext().getString(R.string.duibi);
         final FontMetrics fontMetrics = mConfirmTextPaint.getFontMetrics();
         final float top = fontMetrics.top;
         final float bottom = fontMetrics.bottom;
         // This baseline centers the text vertically. fontMetrics.top is negative, so with top -20
         // and bottom 5 the baseline sits 7.5px below the center.
-        final int baseLineY = (int) (mConfirmBgRect.centerY() - top / 2 - bottom / 2);
+        final int baseLineY = (int) (mOldColorRect.centerY() - top / 2 - bottom / 2);
         // Each label is drawn in white, then in black shifted 1px down and right. This keeps it
         // readable on both light and dark colors.
         mConfirmTextPaint.setColor(Color.WHITE);
-        canvas.drawText(confirmStr, mConfirmRect.centerX(), baseLineY,
+        canvas.drawText(compareLabel, mNewColorRect.centerX(), baseLineY,
                 mConfirmTextPaint);
         mConfirmTextPaint.setColor(Color.BLACK);
-        canvas.drawText(confirmStr, mConfirmRect.centerX() + BORDER_WIDTH_PX,
+        canvas.drawText(compareLabel, mNewColorRect.centerX() + BORDER_WIDTH_PX,
                 baseLineY + BORDER_WIDTH_PX, mConfirmTextPaint);
 
-        final String confirmStr1 = getContext().getString(R.string.cankao);
+        final String referenceLabel = getContext().getString(R.string.cankao);
         mConfirmTextPaint.setColor(Color.WHITE);
-        // Both halves have the same width, so one width to the left of mConfirmRect's center is
-        // the center of mConfirmBgRect.
-        canvas.drawText(confirmStr1, mConfirmRect.centerX() - mConfirmRect.width(), baseLineY,
+        // Both halves have the same width, so one width to the left of mNewColorRect's center is
+        // the center of mOldColorRect.
+        canvas.drawText(referenceLabel, mNewColorRect.centerX() - mNewColorRect.width(), baseLineY,
                 mConfirmTextPaint);
         mConfirmTextPaint.setColor(Color.BLACK);
-        canvas.drawText(confirmStr1, mConfirmRect.centerX() + BORDER_WIDTH_PX - mConfirmRect.width(),
+        canvas.drawText(referenceLabel, mNewColorRect.centerX() + BORDER_WIDTH_PX - mNewColorRect.width(),
                 baseLineY + BORDER_WIDTH_PX, mConfirmTextPaint);
 
         canvas.drawBitmap(copyToLeftImg, copySrcRect, copyToLeftDestRect,
@@ -679,8 +679,8 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
     private void drawTracker(final Canvas canvas, final float x, final float top) {
         // The tracker bitmap is a TRACK_SIZE square centered on x, starting a third of
         // SAT_PANEL_HEIGHT below the given top.
-        float Y = top + SAT_PANEL_HEIGHT / 3;
-        final RectF rectF = new RectF(x - TRACK_SIZE / 2, Y, x + TRACK_SIZE / 2, TRACK_SIZE + Y);
+        float trackerTop = top + SAT_PANEL_HEIGHT / 3;
+        final RectF rectF = new RectF(x - TRACK_SIZE / 2, trackerTop, x + TRACK_SIZE / 2, TRACK_SIZE + trackerTop);
         canvas.drawBitmap(trackImg, trackSrcRect, rectF, mImgPaint);
     }
 
@@ -733,11 +733,11 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
      *
      * @param canvas
      */
-    private void drawCircleHuePanel1(final Canvas canvas) {
+    private void drawInnerCircleHuePanel(final Canvas canvas) {
         final SweepGradient s = new SweepGradient(circleCenterX, circleCenterY,
-                buildHueColorArray1(), null);
-        mCircleHuePaint1.setShader(s);
-        canvas.drawOval(mCircleRect1, mCircleHuePaint1);
+                buildPureHueColorArray(), null);
+        mInnerCircleHuePaint.setShader(s);
+        canvas.drawOval(mInnerCircleRect, mInnerCircleHuePaint);
     }
 
     /**
@@ -758,7 +758,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         // rebuilt on every draw.
         if (mHueShader == null) {
             mHueShader = new LinearGradient(rect.left, rect.top, rect.right,
-                    rect.top, buildHueColorArray1(), null, TileMode.CLAMP);
+                    rect.top, buildPureHueColorArray(), null, TileMode.CLAMP);
             mHuePaint.setShader(mHueShader);
         }
 
@@ -1242,11 +1242,11 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                 update = moveTrackersIfNeeded(event);
                 // Claims the gesture when it starts on either half of the button. This ensures the
                 // matching ACTION_UP reaches this view and can open the dialog.
-                if (mConfirmBgRect != null
-                        && mConfirmBgRect.contains((int) event.getX(),
+                if (mOldColorRect != null
+                        && mOldColorRect.contains((int) event.getX(),
                         (int) event.getY()) ||
-                        mConfirmRect != null
-                        && mConfirmRect.contains((int) event.getX(),
+                        mNewColorRect != null
+                        && mNewColorRect.contains((int) event.getX(),
                         (int) event.getY())) {
                     return true;
                 }
@@ -1271,22 +1271,22 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
                     // listener is not notified, and update stays false.
                     setColor(Color.HSVToColor(mAlpha,
                             new float[] { mHue, mSat, mVal }));
-                } else if(copyTorightClickRect != null
-                        && copyTorightClickRect.contains((int) event.getX(),
+                } else if(copyToRightClickRect != null
+                        && copyToRightClickRect.contains((int) event.getX(),
                         (int) event.getY())) {
                     // Makes the current color equal to the reference. setColor also sets currColor
                     // to oldColor, and the listener is not notified.
                     setColor(oldColor);
-                } else if (mConfirmRect != null
-                        && mConfirmRect.contains((int) event.getX(),
+                } else if (mNewColorRect != null
+                        && mNewColorRect.contains((int) event.getX(),
                         (int) event.getY())) {
                     // Type 1 makes inputColor replace the current color and notify the listener.
                     final InputDialog dialog = new InputDialog(getContext(),
                             Color.HSVToColor(mAlpha, new float[] { mHue,
                                     mSat, mVal }), 1, this);
                     dialog.show();
-                } else if (mConfirmBgRect != null
-                        && mConfirmBgRect.contains((int) event.getX(),
+                } else if (mOldColorRect != null
+                        && mOldColorRect.contains((int) event.getX(),
                         (int) event.getY())) {
 
                     // Type 0 makes inputColor replace only the reference color, without notifying
@@ -1426,10 +1426,10 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         // bar, saturation bar, value bar, alpha bar, confirm button. They read mCircleRect,
         // mHueRect, mSatRect, mValRect and mAlphaRect in turn.
         setUpSatValRect();
-        setUpAlphaRect();
+        setUpHueRect();
         setUpSatRect();
         setUpValRect();
-        setAlphaRect();
+        setUpAlphaRect();
         setConfirmBgRect();
     }
 
@@ -1458,31 +1458,31 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
 
         // This is the radius of the inner ring's center line. It sits half of each stroke width
         // inside the outer ring's center line, so the two strokes touch without overlapping.
-        final float circleRectWidth = width / 2 - BIG_CIRCLE_WIDTH / 2 - BIG_CIRCLE_WIDTH1 / 2;
-        final float cLeft = circleCenterX - circleRectWidth;
-        final float cRight = circleCenterX + circleRectWidth;
-        final float cTop = circleCenterY - circleRectWidth;
-        final float cBottom = circleCenterY + circleRectWidth;
-        mCircleRect1 = new RectF(cLeft, cTop, cRight, cBottom);
+        final float innerRingRadius = width / 2 - BIG_CIRCLE_WIDTH / 2 - INNER_CIRCLE_WIDTH / 2;
+        final float cLeft = circleCenterX - innerRingRadius;
+        final float cRight = circleCenterX + innerRingRadius;
+        final float cTop = circleCenterY - innerRingRadius;
+        final float cBottom = circleCenterY + innerRingRadius;
+        mInnerCircleRect = new RectF(cLeft, cTop, cRight, cBottom);
         // The stroke is centered on the oval. The outer ring therefore reaches width / 2 +
         // BIG_CIRCLE_WIDTH / 2, and the inner ring's inner edge lies at width / 2 -
-        // BIG_CIRCLE_WIDTH / 2 - BIG_CIRCLE_WIDTH1. The touch band between circleMinR and
+        // BIG_CIRCLE_WIDTH / 2 - INNER_CIRCLE_WIDTH. The touch band between circleMinR and
         // circleMaxR covers both rings.
         circleMaxR = width / 2 + BIG_CIRCLE_WIDTH / 2;
-        circleMinR = width / 2 - BIG_CIRCLE_WIDTH / 2 - BIG_CIRCLE_WIDTH1;
+        circleMinR = width / 2 - BIG_CIRCLE_WIDTH / 2 - INNER_CIRCLE_WIDTH;
         // half side of the square inscribed in the inner ring
-        final float  satValRectWidth = (float) (Math.sqrt(2) * ((2f * circleRectWidth - BIG_CIRCLE_WIDTH1) / 2)) / 2;
-        final float rLeft = circleCenterX - satValRectWidth;
-        final float rRight = circleCenterX + satValRectWidth;
-        final float rTop = circleCenterY - satValRectWidth;
-        final float rBottom = circleCenterY + satValRectWidth;
+        final float  satValHalfSide = (float) (Math.sqrt(2) * ((2f * innerRingRadius - INNER_CIRCLE_WIDTH) / 2)) / 2;
+        final float rLeft = circleCenterX - satValHalfSide;
+        final float rRight = circleCenterX + satValHalfSide;
+        final float rTop = circleCenterY - satValHalfSide;
+        final float rBottom = circleCenterY + satValHalfSide;
         mSatValRect = new RectF(rLeft, rTop, rRight, rBottom);
     }
 
     /**
      * Set up a rectangle of hue slider
      */
-    private void setUpAlphaRect() {
+    private void setUpHueRect() {
         float distance = (HUE_PANEL_WIDTH + PANEL_SPACING) / 2;
         final RectF dRect = mCircleRect;
         final float left = mDrawingRect.left + BORDER_WIDTH_PX;
@@ -1517,7 +1517,7 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
     /**
      * Set up a rectangle of alpha slider
      */
-    private void setAlphaRect() {
+    private void setUpAlphaRect() {
         final RectF dRect = mValRect;
         final float left = dRect.left;
         final float right = dRect.right;
@@ -1549,15 +1549,15 @@ public class ColorPickerView extends View implements InputDialog.InputCallback {
         mConfirmBg = new RectF(left, top, right, bottom);
         // The button is split at its middle: the left half shows the reference color, the right
         // half the current color.
-        mConfirmBgRect = new RectF(left, top, (right + left) / 2, bottom);
-        mConfirmRect = new RectF((right + left) / 2, top, right, bottom);
+        mOldColorRect = new RectF(left, top, (right + left) / 2, bottom);
+        mNewColorRect = new RectF((right + left) / 2, top, right, bottom);
         // Each arrow is a copyImgSize square centered vertically, copyArrowHSpace away from the
         // split. Its click rect covers the arrow plus that spacing on both sides, over the
         // button's full height.
-        copyToLeftDestRect = new RectF(mConfirmRect.left + copyArrowHSpace, mConfirmRect.centerY() - copyImgSize / 2, mConfirmRect.left + copyArrowHSpace + copyImgSize, mConfirmRect.centerY() + copyImgSize / 2);
-        copyToLeftClickRect = new RectF(mConfirmRect.left, mConfirmRect.top, mConfirmRect.left + copyImgSize + copyArrowHSpace * 2, mConfirmRect.bottom);
-        copyToRightDestRect = new RectF(mConfirmRect.left - copyArrowHSpace - copyImgSize, mConfirmRect.centerY() - copyImgSize / 2, mConfirmRect.left - copyArrowHSpace, mConfirmRect.centerY() + copyImgSize / 2);
-        copyTorightClickRect = new RectF(mConfirmRect.left - copyImgSize - copyArrowHSpace * 2, mConfirmRect.top, mConfirmRect.left, mConfirmRect.bottom);
+        copyToLeftDestRect = new RectF(mNewColorRect.left + copyArrowHSpace, mNewColorRect.centerY() - copyImgSize / 2, mNewColorRect.left + copyArrowHSpace + copyImgSize, mNewColorRect.centerY() + copyImgSize / 2);
+        copyToLeftClickRect = new RectF(mNewColorRect.left, mNewColorRect.top, mNewColorRect.left + copyImgSize + copyArrowHSpace * 2, mNewColorRect.bottom);
+        copyToRightDestRect = new RectF(mNewColorRect.left - copyArrowHSpace - copyImgSize, mNewColorRect.centerY() - copyImgSize / 2, mNewColorRect.left - copyArrowHSpace, mNewColorRect.centerY() + copyImgSize / 2);
+        copyToRightClickRect = new RectF(mNewColorRect.left - copyImgSize - copyArrowHSpace * 2, mNewColorRect.top, mNewColorRect.left, mNewColorRect.bottom);
     }
 
     /**
