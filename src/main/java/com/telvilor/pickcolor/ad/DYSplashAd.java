@@ -107,7 +107,7 @@ public class DYSplashAd {
                     count++;
                     loadSplashAd(context, getOtherPostId(posid), adContainer, skipContainer, mHandler);
                 }else{
-                    startCheckActivity((Activity)context);
+                    startHomeActivity((Activity)context);
                 }
 
             }
@@ -119,7 +119,7 @@ public class DYSplashAd {
                     count++;
                     loadSplashAd(context, getOtherPostId(posid), adContainer, skipContainer, mHandler);
                 }else{
-                    startCheckActivity((Activity)context);
+                    startHomeActivity((Activity)context);
                 }
             }
 
@@ -142,7 +142,7 @@ public class DYSplashAd {
                 } else {
                     // With no view, no container or a finishing Activity, go straight to
                     // HomeActivity.
-                    startCheckActivity((Activity)context);
+                    startHomeActivity((Activity)context);
                 }
 
                 //设置SplashView的交互监听器
@@ -160,14 +160,14 @@ public class DYSplashAd {
                     @Override
                     public void onAdSkip() {
                         Log.d("xcf", "onAdSkip");
-                        startCheckActivity((Activity)context);
+                        startHomeActivity((Activity)context);
 
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         Log.d("xcf", "onAdTimeOver");
-                        startCheckActivity((Activity)context);
+                        startHomeActivity((Activity)context);
 
                     }
                 });
@@ -193,7 +193,7 @@ public class DYSplashAd {
     /**
      * Every exit path ends here, so the splash Activity never stays on the back stack.
      */
-    private static void startCheckActivity(Activity activity){
+    private static void startHomeActivity(Activity activity){
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
         /** 开屏页一定要禁止用户对返回按钮的使用 */

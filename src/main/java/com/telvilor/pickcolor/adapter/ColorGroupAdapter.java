@@ -38,8 +38,8 @@ public class ColorGroupAdapter extends BaseAdapter {
      * Every bind sets title visibility, background and padding from this flag, so all rows are
      * redrawn to switch mode at once.
      */
-    public void setSimpleMode(boolean isSingleMode){
-        this.isSimpleMode = isSingleMode;
+    public void setSimpleMode(boolean isSimpleMode){
+        this.isSimpleMode = isSimpleMode;
         notifyDataSetChanged();
     }
     public ColorGroupAdapter(Context context, ArrayList<GroupBean> groupBeans, ColorGroupCallback callback, boolean isSimpleMode){

@@ -49,9 +49,9 @@ public class FuncAdapter extends BaseAdapter {
         // five fixed items.
         View itemView = inflater.inflate(R.layout.image_text_vertical,null);
         ImageView item_image = (ImageView)itemView.findViewById(R.id.item_image);
-        TextView text_image = (TextView)itemView.findViewById(R.id.item_text);
+        TextView item_text = (TextView)itemView.findViewById(R.id.item_text);
         item_image.setImageResource(funcItem[i][0]);
-        text_image.setText(funcItem[i][1]);
+        item_text.setText(funcItem[i][1]);
         return itemView;
     }
 }

@@ -212,10 +212,10 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
                 }
                 break;
             case R.id.camera:
-                initPermission();
+                initCameraPermission();
                 break;
             case R.id.gallery:
-                initPermission1();
+                initGalleryPermission();
                 break;
         }
     }
@@ -225,7 +225,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
      * flag is cleared before asking, so later taps go straight to the picker. Request code 1 pairs
      * with onRequestPermissionsResult.
      */
-    private void initPermission1(){
+    private void initGalleryPermission(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             boolean isFirst = Myapp.mSettings.getBoolean("write_permission", true);
             if(isFirst){
@@ -257,10 +257,10 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
     }
 
     /**
-     * Camera entry. It follows the same first-tap-only flow as initPermission1, with request code
-     * 0 and its own preference key.
+     * Camera entry. It follows the same first-tap-only flow as initGalleryPermission, with request
+     * code 0 and its own preference key.
      */
-    private void initPermission(){
+    private void initCameraPermission(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isFirst = Myapp.mSettings.getBoolean("write_permission1", true);
             if(isFirst){
@@ -300,8 +300,8 @@ public class PictureFragment extends Fragment implements View.OnClickListener,Dr
     }
 
     public void startCapture() {
-        // The check is repeated here because after the first tap initPermission calls this without
-        // requesting the permission.
+        // The check is repeated here because after the first tap initCameraPermission calls this
+        // without requesting the permission.
         if(ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
             Toast.makeText(context, R.string.camera_failed,Toast.LENGTH_SHORT).show();
         }else{

@@ -136,12 +136,12 @@ public class PreviewFragment extends Fragment implements PreSurfaceView.PreCallb
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (preView != null && fromUser) {
                     int zoom = (preView.getMaxZoom() * progress) / 1000;
-                    int bool = preView.setZoom(zoom);
+                    int zoomResult = preView.setZoom(zoom);
                     // A setZoom result of 0 means the zoom was applied. A result of 1 and any
                     // other value each show their own failure message.
-                    if (bool == 0) {
+                    if (zoomResult == 0) {
                         seek_zoom.setText(zoom + "");
-                    } else if (bool == 1) {
+                    } else if (zoomResult == 1) {
                         Toast.makeText(context, R.string.create_camera_failed2, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, R.string.create_camera_failed3, Toast.LENGTH_SHORT).show();

@@ -155,8 +155,8 @@ public class ScreenFragment extends Fragment implements View.OnClickListener {
             }
 
             case R.id.open: {
-                boolean overlay2 = AccessibilityUtil.checkOverlaysPermission(context);
-                if (overlay2) {
+                boolean overlays = AccessibilityUtil.checkOverlaysPermission(context);
+                if (overlays) {
                     // The button works as a toggle. When the service is not running it requests
                     // projection consent; when it is running it stops the service and resets the
                     // label.

@@ -54,11 +54,11 @@ public class TextPathView extends View {
 
     public void setColor(int color) {
         this.color = color;
-        float[] tmps = ColorUtil.color2HSV(color);
-        int aph = Color.alpha(color);
+        float[] hsv = ColorUtil.color2HSV(color);
+        int alpha = Color.alpha(color);
         // Black text on light colours (HSV value >= 0.6) or mostly transparent ones (alpha < 60),
         // white otherwise.
-        if (tmps[2] >= 0.6f || aph < 60) {
+        if (hsv[2] >= 0.6f || alpha < 60) {
             textPaint.setColor(Color.BLACK);
         } else {
             textPaint.setColor(Color.WHITE);

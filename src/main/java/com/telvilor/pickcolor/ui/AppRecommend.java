@@ -59,7 +59,7 @@ public class AppRecommend extends BaseActivity {
     /**
      * Cache lifetime in ms: 12 × 60 × 60 × 1000 = 43,200,000, which is 12 hours.
      */
-    public static final long DAYS = 12 * 60 * 60 * 1000;
+    public static final long CACHE_TIME = 12 * 60 * 60 * 1000;
     private SharedPreferences mSettings;
     private String channelName;
 
@@ -90,8 +90,8 @@ public class AppRecommend extends BaseActivity {
     }
 
     /**
-     * The cached file is reused only if it exists and was downloaded less than DAYS ago. A missing
-     * timestamp reads as 0, so with no saved time it always downloads again.
+     * The cached file is reused only if it exists and was downloaded less than CACHE_TIME ago. A
+     * missing timestamp reads as 0, so with no saved time it always downloads again.
      */
     private void initData() {
         rootPath = getCacheDir().getAbsolutePath();
@@ -100,7 +100,7 @@ public class AppRecommend extends BaseActivity {
 
         long preDownTime = mSettings.getLong(RECOMMEND_DOWN_TIME, 0l);
 
-        if (recommendFile.exists() && (System.currentTimeMillis() - preDownTime) < DAYS) {// 已下载
+        if (recommendFile.exists() && (System.currentTimeMillis() - preDownTime) < CACHE_TIME) {// 已下载
             getAppRecommend(recommendFile);
             // The list was filled synchronously just above, so the adapter can be refreshed right
             // away.
@@ -133,7 +133,7 @@ public class AppRecommend extends BaseActivity {
             public void onDownloadSuccess(File file) {
                 Log.i("xcf", "------onDownloadSuccess-----");
                 // The timestamp is saved before parsing, so a file that fails to parse still
-                // counts as fresh until DAYS have passed.
+                // counts as fresh until CACHE_TIME has passed.
                 mSettings.edit().putLong(RECOMMEND_DOWN_TIME, System.currentTimeMillis()).commit();
                 getAppRecommend(file);
                 // 包含ListView的Activity 此方法里更新UI
@@ -187,7 +187,7 @@ public class AppRecommend extends BaseActivity {
                     jsonReader.beginArray();
                     while (jsonReader.hasNext()) {
                         // 读取数组
-                        AppRecommendBean appRecommendBean = readVersionInfo(jsonReader);
+                        AppRecommendBean appRecommendBean = readAppRecommendBean(jsonReader);
                         // Leaves out this app's own package. If appPackage is empty, no entry is
                         // added at all.
                         if (!UiUtil.isStringNull(appPackage) && !appPackage.equals(appRecommendBean.apppackage)) {
@@ -227,26 +227,26 @@ public class AppRecommend extends BaseActivity {
      * Reads one app object. Unknown keys are skipped so the reader moves on to the next key.
      * Absent keys leave their field null. On IOException the partly filled bean is still returned.
      */
-    private AppRecommendBean readVersionInfo(JsonReader jsonReader) {
-        AppRecommendBean version = new AppRecommendBean();
+    private AppRecommendBean readAppRecommendBean(JsonReader jsonReader) {
+        AppRecommendBean bean = new AppRecommendBean();
         try {
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
                 String tagName = jsonReader.nextName();
                 if ("appicon".equals(tagName)) {
-                    version.appIcon = jsonReader.nextString();
+                    bean.appIcon = jsonReader.nextString();
                 } else if ("appname".equals(tagName)) {
-                    version.appName = jsonReader.nextString();
+                    bean.appName = jsonReader.nextString();
                 } else if ("apppackage".equals(tagName)) {
-                    version.apppackage = jsonReader.nextString();
+                    bean.apppackage = jsonReader.nextString();
                 } else if ("appshort".equals(tagName)) {
-                    version.appShortIntroduce = jsonReader.nextString();
+                    bean.appShortIntroduce = jsonReader.nextString();
                 } else if ("appintroduce".equals(tagName)) {
-                    version.appIntroduce = jsonReader.nextString();
+                    bean.appIntroduce = jsonReader.nextString();
                 } else if ("appurl".equals(tagName)) {
-                    version.appDownUrl = jsonReader.nextString();
+                    bean.appDownUrl = jsonReader.nextString();
                 } else if ("appurl_hw".equals(tagName)) {
-                    version.appDownUrl_HW = jsonReader.nextString();
+                    bean.appDownUrl_HW = jsonReader.nextString();
                 } else {
                     jsonReader.skipValue();
                 }
@@ -256,7 +256,7 @@ public class AppRecommend extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return version;
+        return bean;
     }
 
 

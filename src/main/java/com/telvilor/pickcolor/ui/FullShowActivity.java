@@ -25,7 +25,7 @@ public class FullShowActivity extends BaseActivity implements View.OnClickListen
     /**
      * Modes cycle 0 → 1 → 2 → 0 on each tap of the background.
      */
-    int isColorFilterMode = 0;// 0:colorFilter, 1:图1， 2：图2+背景
+    int showMode = 0;// 0:colorFilter, 1:图1， 2：图2+背景
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,9 +55,9 @@ public class FullShowActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.fullshow_bg:
                 // 点击背景图3种模式循环切换
-                ++isColorFilterMode;
-                if (isColorFilterMode > 2) {
-                    isColorFilterMode = 0;
+                ++showMode;
+                if (showMode > 2) {
+                    showMode = 0;
                 }
                 setImageViewBg();
                 break;
@@ -72,10 +72,10 @@ public class FullShowActivity extends BaseActivity implements View.OnClickListen
      */
     private void setImageViewBg() {
 
-        if (isColorFilterMode == 0){// 模式0 colorFilter
+        if (showMode == 0){// 模式0 colorFilter
             fullshow_bg.setImageResource(R.drawable.abrazine_bg);
             setMyColorFilter(fullshow_bg, color);
-        } else if (isColorFilterMode == 1) {// 模式1：图1
+        } else if (showMode == 1) {// 模式1：图1
 
             fullshow_bg.setImageResource(R.drawable.abrazine_bg1);
 

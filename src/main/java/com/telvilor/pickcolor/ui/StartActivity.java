@@ -109,12 +109,12 @@ public class StartActivity extends BaseActivity {
 
     private void showProtocoDialog() {
         // This stored flag gates everything. Without it, no countdown runs and no ad loads.
-        boolean mARPAlert = Myapp.mSettings.getBoolean(Myapp.AGREE_PROTOCO_KEY, false);
-        if (mARPAlert) {
+        boolean agreed = Myapp.mSettings.getBoolean(Myapp.AGREE_PROTOCO_KEY, false);
+        if (agreed) {
             mHandler.sendEmptyMessage(MESSAGE);
             initAd();
         } else {
-            final CommonDialog mConfirmClearDialog = new CommonDialog(this);
+            final CommonDialog protocolDialog = new CommonDialog(this);
             View contentView = LayoutInflater.from(this).inflate(R.layout.protoco_layout, null);
             UiUtil.setTextClick(this, (TextView) contentView.findViewById(R.id.protoco_content));
             Button confirm = (Button) contentView.findViewById(R.id.confirm_button);
@@ -128,7 +128,7 @@ public class StartActivity extends BaseActivity {
                     // therefore reads the flag as true.
                     Myapp.initRes(Myapp.mContext);
                     Myapp.mSettings.edit().putBoolean(Myapp.AGREE_PROTOCO_KEY, true).commit();
-                    mConfirmClearDialog.dismiss();
+                    protocolDialog.dismiss();
                     mHandler.sendEmptyMessage(MESSAGE);
                     initAd();
                 }
@@ -136,17 +136,17 @@ public class StartActivity extends BaseActivity {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mConfirmClearDialog.dismiss();
+                    protocolDialog.dismiss();
                     finish();
                 }
             });
-            mConfirmClearDialog.setContentView(contentView);
-            mConfirmClearDialog.setTitle(0);
+            protocolDialog.setContentView(contentView);
+            protocolDialog.setTitle(0);
             // Back and outside touches are ignored. The only ways out are agreeing or declining,
             // and declining finishes the activity.
-            mConfirmClearDialog.setCanceledOnTouchOutside(false);
-            mConfirmClearDialog.setCancelable(false);
-            mConfirmClearDialog.show();
+            protocolDialog.setCanceledOnTouchOutside(false);
+            protocolDialog.setCancelable(false);
+            protocolDialog.show();
         }
     }
 
@@ -222,8 +222,8 @@ public class StartActivity extends BaseActivity {
      * stays in front.
      */
     private void startCheckActivity() {
-        boolean mARPAlert = Myapp.mSettings.getBoolean(Myapp.AGREE_PROTOCO_KEY, false);
-        if (mARPAlert) {
+        boolean agreed = Myapp.mSettings.getBoolean(Myapp.AGREE_PROTOCO_KEY, false);
+        if (agreed) {
             Intent intent = new Intent(StartActivity.this, HomeActivity.class);
             startActivity(intent);
             StartActivity.this.finish();

@@ -32,14 +32,14 @@ public class PermissionUtil {
      */
     public static final int MANAGE_REQUESTQODE = 1000; //android 11的请求状态码
 
-    public static void showPermissionDialog(Context context, int showToast, String permission, int requestCode) {
+    public static void showPermissionDialog(Context context, int messageId, String permission, int requestCode) {
         final CommonDialog commonDialog = new CommonDialog(context);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.two_button_dialog, null);
         Button confirm = (Button) contentView.findViewById(R.id.confirm_button);
         View cancel = contentView.findViewById(R.id.cancel_button);
         TextView view = (TextView)contentView.findViewById(R.id.main_text);
-        view.setText(showToast);
+        view.setText(messageId);
 
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,20 +64,20 @@ public class PermissionUtil {
     }
 
     /** 单个权限 是否处理过 */
-    public static boolean initPermission(Context context, int showToast, String permission, int requestCode) {
+    public static boolean initPermission(Context context, int messageId, String permission, int requestCode) {
         // From Android 11, storage write access is the all-files-access setting, checked with
         // isExternalStorageManager instead of a runtime grant. Every other permission uses
         // checkSelfPermission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                 Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) { //android 11以上
             if (!Environment.isExternalStorageManager()) {
-                showPermissionDialog(context, showToast, permission, requestCode);
+                showPermissionDialog(context, messageId, permission, requestCode);
             } else {
                 return true;
             }
         } else {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                showPermissionDialog(context, showToast, permission, requestCode);
+                showPermissionDialog(context, messageId, permission, requestCode);
             } else {
                 return true;
             }

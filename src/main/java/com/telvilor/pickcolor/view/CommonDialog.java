@@ -50,11 +50,11 @@ public class CommonDialog extends Dialog {
     }
 
     @Override
-    public void setTitle(int titleStr) {
-        if (titleStr == 0) {
+    public void setTitle(int titleId) {
+        if (titleId == 0) {
             title.setVisibility(View.GONE);
-        } else if (titleStr != -1) {
-            title.setText(titleStr);
+        } else if (titleId != -1) {
+            title.setText(titleId);
         }
     }
     public void setTitleSize(int size){

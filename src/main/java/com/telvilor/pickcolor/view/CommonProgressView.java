@@ -19,9 +19,9 @@ public class CommonProgressView {
                 mProgressDialog = new CommonDialog(ctx);
                 mProgressDialog.setTitle(0);
                 View contentview = LinearLayout.inflate(ctx, R.layout.window_layout, null);
-                TextView aview = (TextView) contentview.findViewById(R.id.progress_message);
+                TextView messageView = (TextView) contentview.findViewById(R.id.progress_message);
                 if(res != 0){
-                    aview.setText(res);
+                    messageView.setText(res);
                 }
 
                 mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){

@@ -39,10 +39,10 @@ public class DrawView extends View implements PickColorPlugin.PickColorCallback 
     private ScalePlugin scalePlugin;
     private float[] tran = {0, 0};
     private boolean isVisibleToUser = false;
-    private float RADIUS1 = 60;// 圆圈半径
+    private float magnifierRadius = 60;// 圆圈半径
     private float factor = 2.5f;// 放大倍数
     private final Path mPath = new Path();
-    private final Matrix matrix1 = new Matrix();
+    private final Matrix magnifierMatrix = new Matrix();
     private PicCallback picCallback;
     private float popSize;// pick color popup view size
 
@@ -51,7 +51,7 @@ public class DrawView extends View implements PickColorPlugin.PickColorCallback 
         this.picCallback = picCallback;
         refreshFactor();
         popSize = UiUtil.dp2px(context, 120);
-        RADIUS1 = UiUtil.dp2px(context, 29);
+        magnifierRadius = UiUtil.dp2px(context, 29);
         if (w > 0 && h > 0) {
             this.mWidth = w; //target drawing area width
             this.mHeight = h;
@@ -67,7 +67,7 @@ public class DrawView extends View implements PickColorPlugin.PickColorCallback 
         }
         common(context);
         initPlugin();
-        matrix1.setScale(factor, factor);//放大镜倍率
+        magnifierMatrix.setScale(factor, factor);//放大镜倍率
 
     }
 
@@ -192,15 +192,15 @@ public class DrawView extends View implements PickColorPlugin.PickColorCallback 
         }
         if (isVisibleToUser) {
             if (!isRateMode && tempx != -1 && tempy != -1) {
-                float radius = RADIUS1 / rate;
+                float radius = magnifierRadius / rate;
                 mPath.reset();
                 mPath.addCircle(radius, radius, radius, Path.Direction.CW);
                 //因为放大镜窗口在上方,所以画布需平移,整个画布镜像放大适应窗口
                 canvas.translate(tempx - radius, tempy - radius - popSize * 2 / 3 / rate);
                 canvas.clipPath(mPath);
                 canvas.translate(radius - tempx * factor, radius - tempy * factor);
-                matrix1.setScale(factor, factor);
-                canvas.drawBitmap(mDrawBitmap, matrix1, null);
+                magnifierMatrix.setScale(factor, factor);
+                canvas.drawBitmap(mDrawBitmap, magnifierMatrix, null);
             }
         }
     }
