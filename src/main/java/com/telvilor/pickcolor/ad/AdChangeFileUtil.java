@@ -24,7 +24,7 @@ public class AdChangeFileUtil {
 	 */
 	public static String[]	adChange = {"3", "0","0", "-1","0"};
 	
-	public static final String DISMISS_FILE = ".symadfile1";
+	public static final String AD_CHANGE_FILENAME = ".symadfile1";
 	
 	/**
 	 * 广告切换配置文件地址
@@ -55,7 +55,7 @@ public class AdChangeFileUtil {
 		readAdChangeFile();
 		String folderPath = getSdPath(Myapp.mContext);
 		DownloadUtil downloadUtil = new DownloadUtil();
-		downloadUtil.download(AD_URL_DETAIL, folderPath, DISMISS_FILE, new DownloadUtil.OnDownloadListener() {
+		downloadUtil.download(AD_URL_DETAIL, folderPath, AD_CHANGE_FILENAME, new DownloadUtil.OnDownloadListener() {
 			@Override
 			public void onDownloadSuccess(File fileName) {
 				Log.i("xcf","--------onDownloadSuccess--------");
@@ -79,7 +79,7 @@ public class AdChangeFileUtil {
 	 */
 	public static void readAdChangeFile() {
 
-		File file = new File(getSdPath(Myapp.mContext),DISMISS_FILE);
+		File file = new File(getSdPath(Myapp.mContext),AD_CHANGE_FILENAME);
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(file));

@@ -118,9 +118,9 @@ public class MyFragment extends Fragment implements View.OnClickListener,Adapter
         setImageText(root,R.id.feedback_layout,R.drawable.icon_feedback,R.string.str_feedback);
         setImageText(root,R.id.recommend_layout,R.drawable.icon_recommmend,R.string.str_recommend);
         String channel = UiUtil.getChannelName(context);
-        // The recommendation row and its two divider lines are hidden while isMoreTwoDay1 is
+        // The recommendation row and its two divider lines are hidden while isMoreTwoDay is
         // false, or for three specific channel names. INVISIBLE keeps their space in the layout.
-        if(!UiUtil.isMoreTwoDay1()||"oppo".equals(channel)||"xiaomi".equals(channel)||"vivo".equals(channel)){
+        if(!UiUtil.isMoreTwoDay()||"oppo".equals(channel)||"xiaomi".equals(channel)||"vivo".equals(channel)){
             root.findViewById(R.id.recommend_layout).setVisibility(View.INVISIBLE);
             root.findViewById(R.id.line7).setVisibility(View.INVISIBLE);
             root.findViewById(R.id.line8).setVisibility(View.INVISIBLE);

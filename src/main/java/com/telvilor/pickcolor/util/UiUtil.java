@@ -198,7 +198,7 @@ public class UiUtil {
         return "";
     }
 
-    public static boolean isMoreTwoDay1() {
+    public static boolean isMoreTwoDay() {
         try {
             long firstInstall = Myapp.mContext.getPackageManager()
                     .getPackageInfo(Myapp.mContext.getPackageName(), 0).firstInstallTime;
@@ -209,7 +209,7 @@ public class UiUtil {
     }
 
     public static boolean isMoreTwoDayForRed() {
-        return isMoreTwoDay1();
+        return isMoreTwoDay();
     }
 
     /**

@@ -27,7 +27,7 @@ public class AdChangeFileUtilTest {
     private static void saveLocalFile(String text) throws IOException {
         File dir = new File(UiUtil.getSdPath(Myapp.mContext));
         dir.mkdirs();
-        try (FileWriter writer = new FileWriter(new File(dir, AdChangeFileUtil.DISMISS_FILE))) {
+        try (FileWriter writer = new FileWriter(new File(dir, AdChangeFileUtil.AD_CHANGE_FILENAME))) {
             writer.write(text);
         }
     }
