@@ -182,7 +182,7 @@ public class ShareUtil {
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfo == null ? false : true;
+        return packageInfo != null;
     }
 
 }
